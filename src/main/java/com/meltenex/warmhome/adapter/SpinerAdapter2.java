@@ -1,0 +1,14 @@
+package com.meltenex.warmhome.adapter;
+
+import android.content.Context;
+
+/**
+ * Spinner adapter for String items; all behavior comes from AbstractSpinerAdapter.
+ */
+public class SpinerAdapter2 extends AbstractSpinerAdapter<String> {
+
+    public SpinerAdapter2(Context context) {
+        super(context);
+    }
+    
+}

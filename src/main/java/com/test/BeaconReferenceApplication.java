@@ -1,0 +1,7 @@
+package com.test;
+
+/**
+ * Has no members and extends only Object.
+ */
+public class BeaconReferenceApplication  {
+}

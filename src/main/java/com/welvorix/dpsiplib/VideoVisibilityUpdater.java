@@ -1,0 +1,24 @@
+package com.welvorix.dpsiplib;
+
+import android.view.SurfaceView;
+
+final class VideoVisibilityUpdater implements Runnable {
+	private SipClient$CallObserver observer;
+	private final SurfaceView surfaceView;
+
+	VideoVisibilityUpdater(SipClient$CallObserver observer,
+			SurfaceView surfaceView) {
+		this.observer = observer;
+		this.surfaceView = surfaceView;
+	}
+
+	/**
+	 * isVideoOn is read when this runs, not when it was posted. 0 is VISIBLE; 4 is INVISIBLE,
+	 * which keeps the layout space.
+	 */
+	@Override
+	public final void run() {
+		this.surfaceView
+				.setVisibility(this.observer.sipClient.callConfig.isVideoOn ? 0 : 4);
+	}
+}

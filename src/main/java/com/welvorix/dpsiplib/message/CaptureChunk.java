@@ -1,0 +1,9 @@
+package com.welvorix.dpsiplib.message;
+
+final class CaptureChunk {
+    byte[] data;
+
+    CaptureChunk() {
+        data = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvorix.dpsiplib.message;
+
+public abstract class MessageSender {
+}
