@@ -147,6 +147,18 @@ public class NetUtils {
      */
     public static void postLogin(final Map<String, String> map, final Context context,
                                  final MyObserver<ResponseBody> mObserver){
+        postLogin(WarmhomeContants.loginUser, map, context, mObserver);
+    }
+
+    /**
+     * 登陆请求(登录或游客登录地址)
+     * @param url
+     * @param map
+     * @param context
+     * @param mObserver 观察者回调
+     */
+    public static void postLogin(final String url, final Map<String, String> map,
+                                 final Context context, final MyObserver<ResponseBody> mObserver){
         map.put("platform", "01");
         map.put("version",
                 WarmhomeUtils.getAppVersion(WarmhomeApp.getInstance()));
@@ -157,7 +169,7 @@ public class NetUtils {
         WarmhomeUtils.loadUserinfoLocal(map.get("mobileNo"),
                 context.getApplicationContext());
 
-        wHApiService.oldPost(WarmhomeContants.loginUser, map)
+        wHApiService.oldPost(url, map)
                 .flatMap(new Function<ResponseBody, ObservableSource<ResponseBody>>() {
                     // 解析登陆返回
                     @Override
@@ -286,8 +298,12 @@ public class NetUtils {
         WarmhomeContants.token = (String) rMap.get("token");
         UserModel userinfo = (UserModel) rMap
                 .get("registerUserInfo");
-        userinfo.setLoginName(map.get("mobileNo"));
-        userinfo.setMobileNo(map.get("mobileNo"));
+        // 游客登录没有手机号: 保留服务器返回的账号,不保存登录信息
+        boolean visitor = null == map.get("mobileNo");
+        if (!visitor) {
+            userinfo.setLoginName(map.get("mobileNo"));
+            userinfo.setMobileNo(map.get("mobileNo"));
+        }
         new UserServicesImpl().saveUserinfo(
                 context,
                 "warmhome_01.db",
@@ -296,9 +312,11 @@ public class NetUtils {
         WarmhomeContants.userInfo = userinfo;
 
         // 保存密码到文件里面
-        WarmhomeUtils.SaveUserinfo(map.get("mobileNo"), map.get("password"),
-                userinfo.getCommunityId(),
-                userinfo.getIsOpenDoor(), context);
+        if (!visitor) {
+            WarmhomeUtils.SaveUserinfo(map.get("mobileNo"), map.get("password"),
+                    userinfo.getCommunityId(),
+                    userinfo.getIsOpenDoor(), context);
+        }
     }
 
     private static void saveHouseInfo(ResponseBody responseBody) throws Exception{
