@@ -12,7 +12,6 @@ import com.welvorix.dpsiplib.callback.CallEventManager;
 import com.welvorix.dpsiplib.callback.CallStateListener;
 import com.welvorix.dpsiplib.message.DefaultMessageFactory;
 import com.welvorix.dpsiplib.message.MessageHelper;
-import com.welvorix.dpsiplib.message.MessageHelper$Result;
 import com.welvorix.dpsiplib.message.MessageListener;
 import com.welvorix.dpsiplib.message.SipMessage;
 import com.welvorix.dpsiplib.receiver.CallReceiver;
@@ -604,7 +603,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	}
 
 	@Override
-	public void onSipMessageReceived(MessageHelper$Result paramResult) {
+	public void onSipMessageReceived(MessageHelper.Result paramResult) {
 		int	i;
 		int	result;
 		if(paramResult==null){
@@ -612,7 +611,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 		}
 		else{
 			i=(paramResult.sipMessage == null)? -1: paramResult.sipMessage.flag ;
-			result = (paramResult.resultCode ==MessageHelper$Result.RESULT_SUCCESS)? 1:0;
+			result = (paramResult.resultCode ==MessageHelper.Result.RESULT_SUCCESS)? 1:0;
 			 dispatchEvent(i, result, paramResult.obj);
 		}
 		

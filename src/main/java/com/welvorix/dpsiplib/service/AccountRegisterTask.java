@@ -1,6 +1,7 @@
 package com.welvorix.dpsiplib.service;
 
 import com.welvorix.dpsiplib.utils.MyFunction;
+import com.welvorix.dpsiplib.utils.PjLog;
 
 import org.pjsip.pjsua2.AccountConfig;
 import org.pjsip.pjsua2.AuthCredInfo;

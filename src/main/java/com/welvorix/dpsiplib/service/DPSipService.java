@@ -239,7 +239,7 @@ public class DPSipService extends Service implements IntentListener, CallEventLi
 				if (account.length() > 7) {
 					if (CallEventManager.getInstance().getListener() != null) {
 						// drop the "welvorix" prefix of the account name
-						account = account.substring(6);
+						account = account.substring("welvorix".length());
 						CallEventManager.getInstance().getListener().IncomingCall(account);
 					}
 				}
@@ -347,7 +347,7 @@ public class DPSipService extends Service implements IntentListener, CallEventLi
 	}
 
 	@Override
-	public final void onCallStateChangedCall(SipCall call) {
+	public final void onCallStateChanged(SipCall call) {
 		PjLog.println("servicecall media state change notifyIncomingCall");
 		if (this.currentCall == null || call.getId() != currentCall.getId()) {
 			return;

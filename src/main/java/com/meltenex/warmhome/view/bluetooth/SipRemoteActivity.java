@@ -197,8 +197,8 @@ public class SipRemoteActivity extends Activity {
                     // Picasso could show the previous snapshot.
                     Picasso.with(context).invalidate(new File(capturePath));
                     Picasso.with(context).load(new File(capturePath))
-                            .resize(iv_openDoor_defaultView.getHeight(),
-                                    iv_openDoor_defaultView.getWidth()).into(iv_openDoor_defaultView);
+                            .resize(iv_openDoor_defaultView.getWidth(),
+                                    iv_openDoor_defaultView.getHeight()).into(iv_openDoor_defaultView);
                 } else if (code == 3) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);

@@ -55,7 +55,8 @@ public class SipRemoteService extends Service{
         LogUtil.e(TAG, "onCreate");
         initHandler();
         mSipClient = SipClient.getInstance();
-        mSipClient.init_sip(getApplicationContext(), SIP_SERVER_IP);
+        // the server can be set in the app's settings ("usersettinginfo", key "sipServer")
+        mSipClient.init_sip(getApplicationContext(), getSharedPreferences("usersettinginfo", MODE_PRIVATE).getString("sipServer", SIP_SERVER_IP));
         mSipClient.setHandler(null);
         mSipClient.setHandler(mHandler);
         // instance is published only after the client is initialised and this handler is attached.

@@ -1,0 +1,7 @@
+/* Stand-in for PJSIP's Java binding org.pjsip.pjsua2 (native, served by no registry); see Endpoint. */
+package org.pjsip.pjsua2;
+
+/** d: DECODING. */
+public enum pjmedia_dir {
+	d
+}

@@ -1,0 +1,7 @@
+/* Stand-in for PJSIP's Java binding org.pjsip.pjsua2 (native, served by no registry); see Endpoint. */
+package org.pjsip.pjsua2;
+
+/** UAC, UAS. */
+public enum pjsip_role_e {
+	a, b
+}
