@@ -77,7 +77,6 @@ public class StubServer {
 	public StubServer() {
 		InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		AccountApi.register(this);
 	}
 
 	/** Starts on 127.0.0.1 and the given port (0: any free port). */
