@@ -217,7 +217,7 @@ public class ShareThroughPasswordActivity extends BaseActivity implements
 				sharePopWindow = new SharePopWindow(context, mTencent,
 						shareContent);
 				sharePopWindow.showAtLocation(
-						findViewById(R.id.rl_throughPassword_share_layout),
+						(View) findViewById(R.id.rl_throughPassword_share_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

@@ -304,7 +304,7 @@ public class ThroughPasswordRecordActivity extends BaseActivity implements
 			sharePopWindow = new SharePopWindow(mContext, mTencent,
 					shareContent);
 			sharePopWindow.showAtLocation(
-					findViewById(R.id.ll_commonRefreshList_layout),
+					(View) findViewById(R.id.ll_commonRefreshList_layout),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
