@@ -17,7 +17,7 @@ import java.util.stream.Stream;
  * Build step: packages src/main/res with Debian's aapt so that every resource keeps the id R.java gives it.
  * Writes values/public.xml (each resource res defines, pinned to R.java's value) and values/ids.xml (each R.id)
  * into a copy of res, runs aapt, checks aapt's own R against R.java and writes Robolectric's test_config.properties.
- * Usage: java build/AaptResources.java BASEDIR
+ * Usage: java build/AaptResources.java BASEDIR [BUILDDIR]
  */
 public class AaptResources {
 	static final Pattern MEMBER = Pattern.compile("public static final int (\\w+)\\s*=\\s*(0x[0-9a-fA-F]+|\\d+)\\s*;");
@@ -26,7 +26,7 @@ public class AaptResources {
 
 	public static void main(String[] args) throws Exception {
 		Path base = Paths.get(args.length > 0 ? args[0] : ".").toAbsolutePath();
-		Path target = base.resolve("target");
+		Path target = args.length > 1 ? Paths.get(args[1]).toAbsolutePath() : base.resolve("target");
 		Map<String, Map<String, Integer>> r = readR(base.resolve("src/main/java/com/meltenex/warmhome/R.java"));
 		Path res = target.resolve("res");
 		deleteTree(res);

@@ -61,7 +61,7 @@ public class AreaInfoListAdapter extends BaseAdapter{
 		}
 		HashMap<String, String> tempMap = areaList.get(position);
 		holder.afr_name.setText(tempMap.get("name"));
-		holder.afr_id.setText(tempMap.get(""));
+		holder.afr_id.setText(tempMap.get("id"));
 		if(tempMap.get("cityName") != null){
 			holder.cityName.setText(tempMap.get("cityName"));
 			holder.cityName.setVisibility(View.VISIBLE);

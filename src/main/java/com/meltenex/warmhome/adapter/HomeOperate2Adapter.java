@@ -24,6 +24,8 @@ public class HomeOperate2Adapter extends BaseAdapter {
 	Context mContext;
 	List<ModuleSettingsModel> list; 
 	private int width; 
+	/** Cell layout: the operate1/operate2 items and the more screen's cells share the same views. */
+	int layout = R.layout.layout_homelist_operate2_item;
 	public HomeOperate2Adapter(Context mContext) {
 		this.mContext = mContext; 
 		// Icon size is 37dp square in pixels, used both for resizing and for the remote size
@@ -65,7 +67,7 @@ public class HomeOperate2Adapter extends BaseAdapter {
 		if (null == convertView) {
 			// Views are looked up once per inflated cell and then reused through the tag.
 			holder = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_homelist_operate2_item, null);
+			convertView = LayoutInflater.from(mContext).inflate(layout, null);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.forwardUrl = (TextView) convertView.findViewById(R.id.forwardUrl);
 			holder.forwardType = (TextView) convertView.findViewById(R.id.forwardType);

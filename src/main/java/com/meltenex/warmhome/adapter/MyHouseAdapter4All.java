@@ -85,6 +85,7 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 
 	class ViewHolder {
 		SwipeMenuListView lv_userCheck_mylistview;
+		View header;
 	}
 
 	@Override
@@ -99,17 +100,16 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// A fresh header view is inflated on every call, so it is the only view the community id
-		// and name are written to.
+		// A fresh header view is inflated on every call and replaces the one a recycled row had.
 		View view = LayoutInflater.from(mContext).inflate(R.layout.layout_usercheck_top, null);
 		TextView tv_userCheck_communityId = (TextView) view.findViewById(R.id.tv_userCheck_communityId);
 		TextView tv_userCheck_communityName = (TextView) view.findViewById(R.id.tv_userCheck_communityName);
 
-		if (holder.lv_userCheck_mylistview.getHeaderViewsCount() != 0) {
-			holder.lv_userCheck_mylistview.removeHeaderView(view);
-		} else {
-			holder.lv_userCheck_mylistview.addHeaderView(view);
+		if (holder.header != null) {
+			holder.lv_userCheck_mylistview.removeHeaderView(holder.header);
 		}
+		holder.lv_userCheck_mylistview.addHeaderView(view);
+		holder.header = view;
 
 		MyHouseAdapter myHouseAdapter = new MyHouseAdapter(mContext);
 		myHouseAdapter.setType(1);
@@ -178,6 +178,7 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 			}
 		});
 
+		final int communityIndex = position;
 		holder.lv_userCheck_mylistview.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 
 			@Override
@@ -187,6 +188,7 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 				case 0:
 					// The pair houseList[firstIndex] and its "list" entry at secondIndex picks the
 					// house that the dialog and the delete request read.
+					firstIndex = communityIndex;
 					secondIndex = position;
 					showDeleteDialog();
 					break;
@@ -199,7 +201,6 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 		tv_userCheck_communityName.setText(houseList.get(position).get("communityName").toString());
 		TextPaint tp = tv_userCheck_communityName.getPaint();
 		tp.setFakeBoldText(true);
-		firstIndex = position;
 		// "list" must hold a List<HouseModel>; the cast is unchecked and fails only when an
 		// element is used.
 		myHouseAdapter.setDatas((List<HouseModel>) houseList.get(position).get("list"));

@@ -116,7 +116,7 @@ public class MyMessageListAdapter extends BaseAdapter implements IMyAdapter{
 		if("Y".equals(hm.get("flag"))){
 			holder.iv_redmark.setVisibility(View.GONE);
 		}else{
-			holder.iv_redmark.setVisibility(View.GONE);
+			holder.iv_redmark.setVisibility(View.VISIBLE);
 		}
 		// messageType must be empty or numeric, or parseInt throws. Types 6 and 666 use messageId
 		// as a URL, so without one the row stays inert.

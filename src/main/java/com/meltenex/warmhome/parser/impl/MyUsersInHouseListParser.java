@@ -27,12 +27,12 @@ public class MyUsersInHouseListParser implements MyParser {
 				rMap = new HashMap<String, Object>();
 				JSONObject data = json.getJSONObject("data");
 				JSONArray areaArray = data.getJSONArray("communityList");
+				houselist = new ArrayList<HashMap<String, Object>>();
 				for (int i = 0; i < areaArray.length(); i++) {
 					JSONObject areaOB = areaArray.getJSONObject(i);
 					String communityId = areaOB.getString("communityId");
 					String communityName = areaOB.getString("communityName");
 					JSONArray houseArray = areaOB.getJSONArray("dataList");
-					houselist = new ArrayList<HashMap<String, Object>>();
 					for (int j = 0; j < houseArray.length(); j++) {
 						HashMap<String, Object> houseMap = new HashMap<String, Object>();
 						JSONObject houseOB = houseArray.getJSONObject(j);
@@ -68,7 +68,7 @@ public class MyUsersInHouseListParser implements MyParser {
 						houselist.add(houseMap);
 					}
 				}
-				// With an empty communityList, "data" is null.
+				// The houses of every community, empty with an empty communityList.
 				rMap.put("data", houselist);
 			}
 		} catch (JSONException e) {

@@ -647,7 +647,7 @@ public class ProductSearchActivity extends BaseActivity implements OnHeaderRefre
 							}
 							//跳转结算界面
 							intent = new Intent(context,OrderSubmitActivity.class);
-							intent.putExtra("deliveryMinute",Integer.valueOf(ShoppingCartContants.shop.deliveryPeriod).intValue());
+							intent.putExtra("deliveryPeriod",Integer.valueOf(ShoppingCartContants.shop.deliveryPeriod).intValue());
 							intent.putExtra("shopId",shopId);
 							// Request code 1 must match the check in onActivityResult.
 							startActivityForResult(intent, 1);

@@ -1158,6 +1158,7 @@ public class ShoppingActivity extends BaseActivity implements
 			catalogsAdapter.notifyDataSetChanged();
 		} else {
 			hs_top.setVisibility(View.GONE);
+			catalogId_2 = "";
 		}
 	}
 
@@ -1286,6 +1287,9 @@ public class ShoppingActivity extends BaseActivity implements
 			if(WarmhomeContants.userInfo!=null){
 				getCoupons(position);
 			}
+			break;
+		case R.id.rl_dialog_layout:
+			couponResultDialog.cancel();
 			break;
 		default:
 			break;

@@ -170,6 +170,8 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
             HashMap<String, Object> rMap = (HashMap<String, Object>) msg.obj;
             if (rMap != null) {
                 if ((Integer) rMap.get("updateResult") == 0) {
+                    // 重新加载并保存到本地
+                    loadFromServer();
                 }
             }
         }
@@ -526,12 +528,16 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
                 WarmhomeContants.userInfo.getLoginName());
         try {
             // 显示个人图片
+            if (WarmhomeUtils.isEmpty(WarmhomeContants.userInfo.getEmSmallPicUrl())) {
+                iv_myphoto.setImageResource(R.drawable.icon_me_photo);
+            } else {
             Picasso.with(context)
                     .load(URLDecoder.decode(WarmhomeContants.userInfo.getEmSmallPicUrl(), "utf-8"))
                     .resize(WarmhomeUtils.dip2px(context, 40),
                             WarmhomeUtils.dip2px(context, 40))
                     .error(R.drawable.icon_me_photo)
                     .into(iv_myphoto);
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -25,6 +25,7 @@ import com.meltenex.warmhome.parser.MyParser;
 import com.meltenex.warmhome.parser.impl.CommonParser;
 import com.meltenex.warmhome.parser.impl.MyHouseParser;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -167,7 +168,7 @@ public class MyhouseListActivity extends BaseActivity implements AdapterView.OnI
         if (null != tempList) {
             for (HashMap<String, Object> m : tempList) {
                 if (((String) m.get("communityId")).equals(WarmhomeContants.userInfo.getCommunityId())) {
-                    list = (List<HouseModel>) m.get("list");
+                    list = new ArrayList<HouseModel>((List<HouseModel>) m.get("list"));
                     break;
                 }
             }

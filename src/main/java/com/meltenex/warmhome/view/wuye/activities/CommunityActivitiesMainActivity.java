@@ -2,7 +2,9 @@ package com.meltenex.warmhome.view.wuye.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,14 +94,13 @@ public class CommunityActivitiesMainActivity extends BaseActivity implements
 						it.putExtra("title",
 								((TextView) view.findViewById(R.id.tv_title))
 										.getText().toString());
+						// A row whose picture has not loaded yet shares the placeholder picture.
+						Drawable pic = ((ImageView) view.findViewById(R.id.iv_smallPicUrl)).getDrawable();
 						it.putExtra(
 								"bitmap",
 								WarmhomeUtils
-										.scaleDownBitmap(
-												((BitmapDrawable) ((ImageView) view
-														.findViewById(R.id.iv_smallPicUrl))
-														.getDrawable())
-														.getBitmap(), 60,
+										.scaleDownBitmap(pic instanceof BitmapDrawable ? ((BitmapDrawable) pic).getBitmap()
+												: BitmapFactory.decodeResource(getResources(), R.drawable.icon_picture_no), 60,
 												context));
 						startActivity(it);
 					} catch (Exception e) {

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meltenex.warmhome.R;
+import com.meltenex.warmhome.view.common.FlowDetailActivity;
 import com.meltenex.warmhome.adapter.FusionAdapter2;
 import com.meltenex.warmhome.adapter.FusionAdapter3;
 import com.meltenex.warmhome.adapter.PictureAdapter;
@@ -129,6 +130,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 		btn_reportDetail_evaluate = (Button) findViewById(R.id.btn_reportDetail_evaluate);
 
 		btn_reportDetail_evaluate.setOnClickListener(this);
+		ll_reportDetail_detailProgress.setOnClickListener(this);
 
 		fusionAdapter2 = new FusionAdapter2(this);
 		fusionAdapter3 = new FusionAdapter3(this);
@@ -344,6 +346,11 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 			intent = new Intent(this, ReportEvaluateActivity.class);
 			intent.putExtra("flowInstanceId", flowInstanceId);
 			startActivityForResult(intent, 1);
+			break;
+		case R.id.ll_reportDetail_detailProgress:// 跟踪详情
+			intent = new Intent(this, FlowDetailActivity.class);
+			intent.putExtra("flowInstanceId", flowInstanceId);
+			startActivity(intent);
 			break;
 		default:
 			break;
