@@ -67,6 +67,10 @@ public class StubServer {
 		Object handle(Req req) throws Exception;
 	}
 
+	/** Thrown by an endpoint whose request carries no valid token: answered 502, on which the app signs in again. */
+	public static class NoLogin extends RuntimeException {
+	}
+
 	public final JsonObject data;
 	public final Map<String, String> tokens = new HashMap<String, String>();
 	public final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
@@ -77,6 +81,14 @@ public class StubServer {
 	public StubServer() {
 		InputStream in = StubServer.class.getResourceAsStream("/stubserver/data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		AccountApi.register(this);
+		HomeApi.register(this);
+		BillApi.register(this);
+		ShopApi.register(this);
+		MeApi.register(this);
+		UserAccountApi.register(this);
+		DoorApi.register(this);
+		ParkApi.register(this);
 	}
 
 	/** Starts on 127.0.0.1 and the given port (0: any free port). */
@@ -141,6 +153,15 @@ public class StubServer {
 		return req.user == null ? null : find("users", "mobileNo", req.user);
 	}
 
+	/** The signed-in resident's row; throws NoLogin when the token is missing or unknown. */
+	public JsonObject me(Req req) {
+		JsonObject u = user(req);
+		if (u == null) {
+			throw new NoLogin();
+		}
+		return u;
+	}
+
 	/** {"error":0,"data":data} (the property backend's envelope). */
 	public static JsonObject ok(JsonElement data) {
 		JsonObject o = new JsonObject();
@@ -193,8 +214,13 @@ public class StubServer {
 		byte[] body = readAll(ex.getRequestBody());
 		String type = req.headers.getOrDefault("content-type", "");
 		if (type.startsWith("multipart/form-data")) {
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), req);
-		} else {
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), req);
+		} else if (type.startsWith("application/json")) {
+			// a JSON object's top-level fields are taken as the parameters
+			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
+				req.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+			}
+} else {
 			parseForm(new String(body, StandardCharsets.UTF_8), req.params);
 		}
 		req.user = tokens.get(req.headers.get("token"));
@@ -205,11 +231,17 @@ public class StubServer {
 			if (api == null && path.contains("!")) {
 				api = apis.get(path.substring(0, path.indexOf('!')));
 			}
+			if (api == null && path.startsWith("/img/")) {
+				api = r -> png(path);
+			}
 			answer = api == null ? null : api.handle(req);
 			if (api == null) {
 				status = 404;
 				answer = fail("no such endpoint: " + path);
 			}
+		} catch (NoLogin e) {
+			status = 502;
+			answer = fail("not signed in");
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = 500;
@@ -218,10 +250,11 @@ public class StubServer {
 		byte[] out;
 		if (answer instanceof byte[]) {
 			out = (byte[]) answer;
-			ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
+			ex.getResponseHeaders().set("Content-Type", path.contains(".png") ? "image/png" : "application/octet-stream");
 		} else {
+			// pictures are stored as "/img/..." paths: the app gets them as URLs of this server
 			out = (answer instanceof JsonElement ? new Gson().toJson((JsonElement) answer) : String.valueOf(answer))
-					.getBytes(StandardCharsets.UTF_8);
+					.replace("\"/img/", "\"http://" + address() + "/img/").getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		}
 		ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=stub" + port());
@@ -229,6 +262,43 @@ public class StubServer {
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();
+	}
+
+	/** A 16x16 PNG of one colour taken from the picture's name (the app appends "!WxH" to it). */
+	static byte[] png(String path) throws IOException {
+		String name = path.contains("!") ? path.substring(0, path.indexOf('!')) : path;
+		int rgb = 0x404040 + (name.hashCode() & 0x7f7f7f);
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < 16; y++) {
+			raw.write(0);
+			for (int x = 0; x < 16; x++) {
+				raw.write(rgb >> 16);
+				raw.write(rgb >> 8);
+				raw.write(rgb);
+			}
+		}
+		java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+		deflater.setInput(raw.toByteArray());
+		deflater.finish();
+		byte[] buf = new byte[4096];
+		byte[] idat = java.util.Arrays.copyOf(buf, deflater.deflate(buf));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		pngChunk(out, "IHDR", new byte[] { 0, 0, 0, 16, 0, 0, 0, 16, 8, 2, 0, 0, 0 });
+		pngChunk(out, "IDAT", idat);
+		pngChunk(out, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void pngChunk(ByteArrayOutputStream out, String type, byte[] body) throws IOException {
+		java.io.DataOutputStream d = new java.io.DataOutputStream(out);
+		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+		crc.update(type.getBytes(StandardCharsets.US_ASCII));
+		crc.update(body);
+		d.writeInt(body.length);
+		d.writeBytes(type);
+		d.write(body);
+		d.writeInt((int) crc.getValue());
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -404,8 +404,9 @@ public class HomeListAdapter extends BaseAdapter{
     void loadPics(WarmhomeViewPager vpContainter){
         //清除点元素
         if (groupView!=null && groupView.size()>0){
+            // A row bound again (measured first, then laid out) has a new, empty ll_diandian.
             for (int i=1;i<temp+1;i++){
-                ll_diandian.findViewById(i).setVisibility(View.GONE);
+                if (ll_diandian.findViewById(i)!=null) ll_diandian.findViewById(i).setVisibility(View.GONE);
             }
         }
         MyPagerAdapter adapter=new MyPagerAdapter(vpContainter);

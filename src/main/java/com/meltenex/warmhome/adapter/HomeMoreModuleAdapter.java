@@ -58,9 +58,6 @@ public class HomeMoreModuleAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_home_moremodule, null);
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.gd_data = (WarmhomeGridView) convertView.findViewById(R.id.gd_data);
-			holder.adapter = new HomeOperate2Adapter(mContext);
-			holder.adapter.layout = R.layout.layout_home_moremodule_sub;
-			holder.gd_data.setAdapter(holder.adapter);
 			holder.gd_data.setOnItemClickListener(listener);
 			convertView.setTag(holder);
 		} else {
@@ -68,7 +65,11 @@ public class HomeMoreModuleAdapter extends BaseAdapter {
 		}
 
 		holder.tv_title.setText(String.valueOf(list.get(position).get("name")));
-		holder.adapter.setDatas((List<ModuleSettingsModel>) list.get(position).get("dataSub"));
+		// A reused row gets a new grid adapter: the grid then lays out its new cells at once.
+		HomeOperate2Adapter adapter = new HomeOperate2Adapter(mContext);
+		adapter.layout = R.layout.layout_home_moremodule_sub;
+		adapter.setDatas((List<ModuleSettingsModel>) list.get(position).get("dataSub"));
+		holder.gd_data.setAdapter(adapter);
 
 		return convertView;
 	}
@@ -76,6 +77,5 @@ public class HomeMoreModuleAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView tv_title;
 		WarmhomeGridView gd_data;
-		HomeOperate2Adapter adapter;
 	}
 }
