@@ -179,7 +179,8 @@ public class BillApi {
 		s.on(P + "alipay/payRequest", req -> {
 			JsonObject order = payable(s, req, "Alipay");
 			return order == null ? fail("This order can not be paid") : ok(obj("params", "out_trade_no=\"" + str(order, "orderNo")
-					+ "\"&subject=\"Property fee\"&total_fee=\"" + str(order, "amount") + "\""));
+					+ "\"&subject=\"" + ("01".equals(str(order, "orderType")) ? "Property fee" : "Month card") + "\"&total_fee=\""
+					+ str(order, "amount") + "\""));
 		});
 
 		// the caller's payments: the stored records and the paid orders, newest first

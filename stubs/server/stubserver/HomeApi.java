@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -155,9 +154,9 @@ public class HomeApi {
 			return ok(paged(all, req.getInt("pageIndex", 1)));
 		});
 
-		// one call to a yellow page number: counted and recorded
+		// one call to a yellow page number: counted and recorded (always 200: the app sends it without a handler)
 		s.on(P + "appconfig/phoneDialOut", req -> {
-			JsonObject u = s.me(req);
+			JsonObject u = s.user(req) == null ? new JsonObject() : s.user(req);
 			JsonObject y = s.find("yellowPages", "yellowPageId", req.get("yellowPageId", ""));
 			if (y == null) {
 				return StubServer.fail("No such yellow page");

@@ -17,9 +17,11 @@ import static stubserver.StubServer.obj;
 /**
  * Stand-in endpoints of the community shops: a shop with its product catalogs, products (stock,
  * shelved) and coupons, search, the stock check of the cart, claiming a coupon (stored for the
- * resident under "myCoupons") and applying to open a shop. The shop list itself is in AccountApi.
+ * resident under "myCoupons"), promotion activities and applying to open a shop. The shop list
+ * itself is in AccountApi.
  * Data keys: "shops", "productCatalogs" (categories of a shop, each with its sub-catalogs),
- * "products", "shopCoupons" (status "1" active, "0" not activated), "myCoupons", "shopApplies".
+ * "products", "shopCoupons" (status "1" active, "0" not activated), "myCoupons", "shopApplies",
+ * "specialActivities" (promotions of the community's products, status "0" not started, "1" on, "2" ended).
  */
 public class ShopApi {
 
@@ -133,6 +135,35 @@ public class ShopApi {
 					"grantTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()), "expireTime", str(c, "expireTime"),
 					"status", "0"));
 			return obj("code", "001", "msg", "", "totalAmount", str(c, "faceAmount"));
+		});
+
+		// the community's promotion activities
+		s.on(L + "querySpecialActivities.json", req -> {
+			JsonArray activities = new JsonArray();
+			for (JsonObject a : rows(s, "specialActivities", "communityId", req.get("communityCode", ""))) {
+				activities.add(obj("id", str(a, "id"), "name", str(a, "name"), "status", str(a, "status"), "listPic", str(a, "listPic")));
+			}
+			return obj("code", "001", "msg", "", "activities", activities);
+		});
+
+		// one activity: its picture first, then its products, each with the activity's picture and order limit
+		s.on(L + "querySpecialActivity.json", req -> {
+			JsonObject a = s.find("specialActivities", "id", req.get("activityId", ""));
+			if (a == null) {
+				return obj("code", "002", "msg", "This activity does not exist");
+			}
+			JsonArray skus = new JsonArray();
+			skus.add(obj("pic", str(a, "pic")));
+			for (JsonElement e : a.getAsJsonArray("skus")) {
+				JsonObject p = s.find("products", "id", str(e.getAsJsonObject(), "id"));
+				if (p != null) {
+					JsonObject sku = sku(s, p);
+					sku.addProperty("pic", str(e.getAsJsonObject(), "pic"));
+					sku.addProperty("orderLimit", str(e.getAsJsonObject(), "orderLimit"));
+					skus.add(sku);
+				}
+			}
+			return obj("code", "001", "msg", "", "name", str(a, "name"), "status", str(a, "status"), "skus", skus);
 		});
 
 		// an application to open a shop in the community

@@ -20,7 +20,7 @@ import static stubserver.StubServer.ok;
 /**
  * Stand-in endpoints of the account screens: visitor entry, the community list, registration and
  * password reset with SMS codes, changing password and mobile number, the communities a resident
- * follows, buildings and rooms, the settings switches and the app's download. No SMS is sent: the
+ * follows, buildings and rooms, the push switch and the app's download. No SMS is sent: the
  * code a request "sends" is kept under "smsCodes" for that mobile number.
  */
 public class UserAccountApi {
@@ -266,13 +266,6 @@ public class UserAccountApi {
 		s.on(P + "completeInfo/isPushMessage", req -> {
 			JsonObject u = s.me(req);
 			u.addProperty("canPush", "N".equals(req.get("canPush")) ? "N" : "Y");
-			return ok(obj("updateResult", 0));
-		});
-
-		// #28 whether doors open when the resident turns the screen on
-		s.on(P + "completeInfo/setOpenDoor", req -> {
-			JsonObject u = s.me(req);
-			u.addProperty("isOpenDoor", "Y".equals(req.get("isOpenDoor")) ? "Y" : "N");
 			return ok(obj("updateResult", 0));
 		});
 

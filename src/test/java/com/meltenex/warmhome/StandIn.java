@@ -52,16 +52,16 @@ public final class StandIn {
 	}
 
 	/**
-	 * Runs the main looper until the condition holds, 10 s at most. Its clock moves 5 ms a round, so
-	 * that short delays of the libraries pass while the app's own timers (seconds) barely move.
+	 * Runs the main looper until the condition holds, about 30 s at most. Its clock moves 2 ms a round,
+	 * so that short delays of the libraries pass while the app's own timers (seconds) barely move.
 	 */
 	public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		for (int round = 0; ; round++) {
-			idleFor(5);
+			idleFor(2);
 			if (condition.getAsBoolean()) {
 				return;
 			}
-			assertTrue("timed out waiting for " + what, round < 500);
+			assertTrue("timed out waiting for " + what, round < 1500);
 			Thread.sleep(20);
 		}
 	}

@@ -68,7 +68,7 @@ public class ActivitiesPromtionListAdapter extends BaseAdapter {
 		}
 
 		HashMap<String, Object> map = lists.get(position);
-		String listPic = (String) map.get("");
+		String listPic = (String) map.get("listPic");
 		String status = (String) map.get("status");
 
 		if (!WarmhomeUtils.isEmpty(listPic)) {

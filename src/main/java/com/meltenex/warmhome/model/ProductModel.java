@@ -15,6 +15,9 @@ public class ProductModel extends BaseModel {
 	private ArrayList<Sku> skus;
 	/** 商品详情 */
 	private Sku sku;
+	/** 特价活动的名称和状态 */
+	private String name;
+	private String status;
 
 	public String getCode() {
 		return code;
@@ -34,6 +37,14 @@ public class ProductModel extends BaseModel {
 
 	public Sku getSku() {
 		return sku;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getStatus() {
+		return status;
 	}
 
 	/** 列表中 type=1 为商品 */

@@ -12,12 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.meltenex.warmhome.R;
 import com.meltenex.warmhome.StandIn;
 import com.meltenex.warmhome.common.WarmhomeContants;
 import com.meltenex.warmhome.common.module.myinterface.SmallPicOnClickListener;
-import com.meltenex.warmhome.common.module.myview.PullToRefreshView;
 import com.meltenex.warmhome.view.common.BigPicActivity;
 import com.meltenex.warmhome.view.common.BigPicActivity2;
 import com.meltenex.warmhome.view.common.FlowDetailActivity;

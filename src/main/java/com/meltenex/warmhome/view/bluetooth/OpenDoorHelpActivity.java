@@ -80,6 +80,8 @@ public class OpenDoorHelpActivity extends BaseActivity {
                     public void onError() {
                         WarmhomeUtils.cancelDialog();
                         lp.height = 0;
+
+                        requestPhoneData();
                     }
                 });
 

@@ -87,12 +87,14 @@ public class HousesTest {
 		waitFor("the property's phone", () -> explain.getText().toString().contains("02088886601"));
 
 		// swipe the house of the first community away
-		ListView other = (ListView) ((ListView) houses.findViewById(R.id.lv_userCheck)).getChildAt(0)
-				.findViewById(R.id.lv_userCheck_mylistview);
+		ListView communities = (ListView) houses.findViewById(R.id.lv_userCheck);
+		communities.setSelection(0);
+		StandIn.idleFor(100);
+		ListView other = (ListView) communities.getChildAt(0).findViewById(R.id.lv_userCheck_mylistview);
 		MeTab.swipeDelete(other, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
 		waitFor("the delete", () -> houses.getString(R.string.string_text_deleteSuccess).equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(server.list("houseChecks").toString(), server.find("houseChecks", "checkId", "4901"));
+		assertNull(server.find("houseChecks", "checkId", "4901"));
 		assertNotNull(server.find("houseChecks", "checkId", "4001"));
 		waitFor("the list without it", () -> !screen(houses).contains("Lakeside Court") && screen(houses).contains("Green Garden"));
 	}

@@ -205,13 +205,12 @@ public class ActivitiesActivity extends BaseActivity implements OnClickListener,
                     if (productModel != null && !WarmhomeUtils.isEmpty(productModel.getCode())) {
                         // "001" is the success code. Any other code shows the server's message.
                         if ("001".equals(productModel.getCode())) {
-                            data = (HashMap<String, Object>) rMap.get("data");
-                            if (data != null && data.size() > 0) {
-                                String name = (String) data.get("name");
+                            if (productModel.getSkus() != null) {
+                                String name = productModel.getName();
                                 // status drives addProduct: "0" means not started, "2" means
                                 // ended, and anything else allows adding. synchronizCartAndList
                                 // also copies it into each Sku.
-                                status = (String) data.get("status");
+                                status = productModel.getStatus();
                                 if (!WarmhomeUtils.isEmpty(name)) {
                                     title.setText(name);
                                 }
