@@ -150,7 +150,7 @@ public class AccountApi {
 			JsonArray groupActivities = new JsonArray();
 			for (JsonObject g : rows(s, "groupActivities", "communityId", cid)) {
 				if ("Y".equals(str(g, "recommend"))) {
-					groupActivities.add(g);
+					groupActivities.add(PromoApi.activity(g));
 				}
 			}
 			return obj("code", "001", "msg", "", "adGroups", adGroups, "shopCatalogs", catalogs, "recommendShops", shops,
@@ -192,10 +192,13 @@ public class AccountApi {
 			if (newest == null) {
 				return obj("code", "002", "msg", "Unknown app");
 			}
-			int upgrade = newest.get("versionNo").getAsInt() > req.getInt("version", 0) ? 1 : 0;
+			// login sends the version code, the settings' check the version name
+			String asked = req.get("version", "");
+			int upgrade = asked.contains(".") ? (str(newest, "version").equals(asked) ? 0 : 1)
+					: newest.get("versionNo").getAsInt() > req.getInt("version", 0) ? 1 : 0;
 			return obj("code", "001", "msg", "", "upgrade", upgrade, "version", str(newest, "version"),
 					"versionDesc", str(newest, "versionDesc"), "forceUpgrade", newest.get("forceUpgrade").getAsInt(),
-					"upgradeRemind", str(newest, "upgradeRemind"), "url", str(newest, "url"));
+					"upgradeRemind", str(newest, "upgradeRemind"), "url", "http://" + s.address() + str(newest, "url"));
 		});
 
 		// #9 to-do counts: unread messages (code "6010", shown on the message centre)
@@ -256,13 +259,13 @@ public class AccountApi {
 					"shops", page(all, req.getInt("pageNo", 1), req.getInt("pageSize", 15)));
 		});
 
-		// the Me tab's order counts, by status
+		// the Me tab's order counts, by the order list's tab (OrderApi.tab)
 		s.on(L + "queryOrderStatusCounts.json", req -> {
 			JsonArray counts = new JsonArray();
 			for (String status : req.get("status", "").split(",")) {
 				int n = 0;
 				for (JsonObject o : rows(s, "orders", "mobile", req.get("mobile", ""))) {
-					if (str(o, "communityCode").equals(req.get("communityCode")) && str(o, "status").equals(status)) {
+					if (str(o, "communityCode").equals(req.get("communityCode")) && OrderApi.tab(o).equals(status)) {
 						n++;
 					}
 				}

@@ -146,7 +146,7 @@ public class ShopApi {
 			return obj("code", "001", "msg", "", "activities", activities);
 		});
 
-		// one activity: its picture first, then its products, each with the activity's picture and order limit
+		// one activity: its picture first, then its products, each with the activity's picture, order limit and shop
 		s.on(L + "querySpecialActivity.json", req -> {
 			JsonObject a = s.find("specialActivities", "id", req.get("activityId", ""));
 			if (a == null) {
@@ -160,6 +160,8 @@ public class ShopApi {
 					JsonObject sku = sku(s, p);
 					sku.addProperty("pic", str(e.getAsJsonObject(), "pic"));
 					sku.addProperty("orderLimit", str(e.getAsJsonObject(), "orderLimit"));
+					JsonObject row = s.find("shops", "id", str(p, "shopId"));
+					sku.add("shop", row == null ? null : shop(row));
 					skus.add(sku);
 				}
 			}

@@ -85,10 +85,15 @@ public class StubServer {
 		HomeApi.register(this);
 		BillApi.register(this);
 		ShopApi.register(this);
+		OrderApi.register(this);
 		MeApi.register(this);
 		UserAccountApi.register(this);
 		DoorApi.register(this);
 		ParkApi.register(this);
+		VisitorApi.register(this);
+		ReportApi.register(this);
+		RentApi.register(this);
+		PromoApi.register(this);
 	}
 
 	/** Starts on 127.0.0.1 and the given port (0: any free port). */

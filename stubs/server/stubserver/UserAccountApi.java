@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -48,7 +49,7 @@ public class UserAccountApi {
 		// #19 every community, grouped by city
 		s.on(P + "community/find", req -> {
 			Map<String, JsonArray> byCity = new LinkedHashMap<String, JsonArray>();
-			for (com.google.gson.JsonElement e : s.list("communities")) {
+			for (JsonElement e : s.list("communities")) {
 				JsonObject c = e.getAsJsonObject();
 				if (!byCity.containsKey(str(c, "cityName"))) {
 					byCity.put(str(c, "cityName"), new JsonArray());
@@ -166,10 +167,13 @@ public class UserAccountApi {
 				return ok(obj("updateResult", 1, "updateDescript", "Wrong verification code"));
 			}
 			u.addProperty("mobileNo", mobile);
+			// the resident's rows (houses, followed communities, ...) move to the new number
 			for (String key : s.data.keySet()) {
 				if (s.data.get(key).isJsonArray()) {
-					for (JsonObject row : rows(s, key, "mobileNo", old)) {
-						row.addProperty("mobileNo", mobile);
+					for (JsonElement e : s.data.getAsJsonArray(key)) {
+						if (e.isJsonObject() && old.equals(str(e.getAsJsonObject(), "mobileNo"))) {
+							e.getAsJsonObject().addProperty("mobileNo", mobile);
+						}
 					}
 				}
 			}
@@ -184,12 +188,7 @@ public class UserAccountApi {
 			for (String id : attended(s, u).keySet()) {
 				JsonObject c = s.find("communities", "id", id);
 				if (c != null) {
-					JsonObject area = obj("id", Integer.valueOf(id), "name", str(c, "name"));
-					if (c.has("pic")) {
-						area.addProperty("smallPicUrl", str(c, "pic"));
-						area.addProperty("bigPicUrl", str(c, "pic"));
-					}
-					list.add(area);
+					list.add(obj("id", Integer.valueOf(id), "name", str(c, "name")));
 				}
 			}
 			return ok(obj("matchTotal", list.size(), "matchList", list));

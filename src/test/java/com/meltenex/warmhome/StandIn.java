@@ -16,6 +16,8 @@ import com.meltenex.warmhome.view.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,8 @@ public final class StandIn {
 		WarmhomeContants.Cookie = "";
 		WarmhomeContants.signs = null;
 		IndexActivity.APPFIRSTSTART = false;
+		// ButterKnife's click debounce is one static flag, which a tap in an earlier test may have left off
+		ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
 		return server;
 	}
 
@@ -152,6 +156,18 @@ public final class StandIn {
 		StringBuilder out = new StringBuilder();
 		text(activity.getWindow().getDecorView(), out);
 		return out.toString();
+	}
+
+	/** Scrolls the list to its last row and drags the finger up its pull-to-refresh view: "load more". */
+	public static void pullUp(View refreshView, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		idleFor(100);
+		long t = android.os.SystemClock.uptimeMillis();
+		refreshView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 400, 0));
+		for (int i = 1; i <= 10; i++) {
+			refreshView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, 400 - 60 * i, 0));
+		}
+		refreshView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, -200, 0));
 	}
 
 	private static void text(View view, StringBuilder out) {

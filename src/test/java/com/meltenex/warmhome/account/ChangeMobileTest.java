@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.meltenex.warmhome.R;
 import com.meltenex.warmhome.StandIn;
+import com.meltenex.warmhome.common.WarmhomeContants;
+import com.meltenex.warmhome.view.main.LoginActivity;
 import com.meltenex.warmhome.view.main.IndexActivity;
 import com.meltenex.warmhome.view.usercenter.ChangeMobileNoActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.idleFor;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -82,5 +85,14 @@ public class ChangeMobileTest {
 		assertNull(server.find("users", "mobileNo", StandIn.MOBILE));
 		assertEquals("13900000555", server.find("houseChecks", "checkId", "4001").get("mobileNo").getAsString());
 		assertEquals(0, change.getSharedPreferences("userlogininfo", 0).getInt("logined", 1));
+
+		// the login screen after the restart offers the new number, which signs in
+		idleFor(100);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+		assertEquals(NEW_MOBILE, ((TextView) login.findViewById(R.id.et_login_username)).getText().toString());
+		login.findViewById(R.id.bt_login).performClick();
+		waitFor("the main screen", login::isFinishing);
+		assertEquals(NEW_MOBILE, server.tokens.get(WarmhomeContants.token));
 	}
 }

@@ -55,7 +55,7 @@ public class VersionTest {
 	private Dialog checkFor(int forceUpgrade) throws InterruptedException {
 		server.list("appVersions").add(obj("code", WarmhomeContants.packageName, "osType", "2", "versionNo", 2,
 				"version", "2.0", "versionDesc", "Faster", "forceUpgrade", forceUpgrade, "upgradeRemind", "",
-				"url", "http://" + server.address() + "/apk/download?version=2.0"));
+				"url", "/apk/download?version=2.0"));
 		settings = Robolectric.buildActivity(SystemSetActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SystemSetActivity.class)).setup().get();
 		settings.findViewById(R.id.rl_checknewappversion).performClick();

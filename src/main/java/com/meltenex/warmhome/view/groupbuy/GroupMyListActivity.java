@@ -159,7 +159,9 @@ public class GroupMyListActivity extends BaseActivity implements PullToRefreshVi
 					WarmhomeUtils.getResourcesString(context, R.string.string_group_exit_des));
 			Button sure = (Button) exitDialog.findViewById(R.id.btn_dialog_rightButton);
 			sure.setText(WarmhomeUtils.getResourcesString(context, R.string.string_group_exit));
-			exitDialog.findViewById(R.id.btn_dialog_liftButton).setOnClickListener(new View.OnClickListener() {
+			Button cancel = (Button) exitDialog.findViewById(R.id.btn_dialog_liftButton);
+			cancel.setText(WarmhomeUtils.getResourcesString(context, R.string.string_text_cancel));
+			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					exitDialog.dismiss();

@@ -188,6 +188,8 @@ public class ChangeMobileNoActivity extends BaseActivity implements View.OnClick
 		SharedPreferences userInfo = getSharedPreferences("userlogininfo", 0);
 		//自动登录改为0，不进行自动登录
 		userInfo.edit().putInt("logined", 0).commit();
+		//登录账号改为新手机号
+		userInfo.edit().putString("username", newMobileNo).commit();
     	
 		/** ---------------更新用户关联本地配置信息------------- */
 		SharedPreferences settingSharePref = getSharedPreferences("warmHome",  0);

@@ -60,7 +60,7 @@ public class MeTabTest {
 
 	@Test
 	public void orderBadgesCountAndOpenTheOrdersByStatus() throws Exception {
-		for (String status : new String[] { "1", "1", "3", "4" }) {
+		for (String status : new String[] { "1", "1", "4", "0" }) {
 			MeTab.add(server, "orders", "mobile", StandIn.MOBILE, "communityCode", "1001", "status", status);
 		}
 		MeTab.add(server, "orders", "mobile", "13900000002", "communityCode", "1001", "status", "2");

@@ -216,6 +216,11 @@ public class ActivitiesActivity extends BaseActivity implements OnClickListener,
                                 }
 
                                 lists = productModel.getSkus();
+                                // 活动商品所属店铺的购物车
+                                if (lists.size() > 1 && lists.get(1).shop != null) {
+                                    ShoppingCartContants.shop = lists.get(1).shop;
+                                    backRefreshData(false);
+                                }
 
                                 if (lists != null && lists.size() > 0) {
                                     // The adapter gets the same Sku objects that the sync below
@@ -619,8 +624,10 @@ public class ActivitiesActivity extends BaseActivity implements OnClickListener,
     protected void onResume() {
         super.onResume();
         // onResume also runs right after onCreate, so the stored cart is loaded before the server
-        // data arrives.
-        backRefreshData(true);
+        // data arrives, if a shop's cart is known by then.
+        if (ShoppingCartContants.shop != null) {
+            backRefreshData(true);
+        }
     }
 
     @Override

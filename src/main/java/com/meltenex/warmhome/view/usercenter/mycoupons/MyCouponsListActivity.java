@@ -374,9 +374,11 @@ public class MyCouponsListActivity extends BaseActivity implements View.OnClickL
 		resultDialog = new CouponsExchangeResultDialog(context, money, resultCode, this);
 		resultDialog.show();
 		resultDialog.setCancelable(true);
-		// Only the unused tab is reloaded after a successful exchange, and no loading dialog is
-		// shown for it.
+		// Only the unused tab is reloaded after a successful exchange, from its first page, and no
+		// loading dialog is shown for it.
 		if(isRefreshData && this.status==STATUS_UNUSED){
+			ISREFRESH = true;
+			pageNo = 1;
 			requestServerData(false);
 		}
 	}

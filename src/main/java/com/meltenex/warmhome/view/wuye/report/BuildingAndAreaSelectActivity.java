@@ -367,16 +367,16 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 						if (map != null) {
 							pos = position;
 							if (!WarmhomeUtils.isEmpty(map.get("unitList"))) {
-								if (buildingListSearch2 == null) {
-									buildingListSearch2 = new ArrayList<HashMap<String, Object>>();
+								if (buildingList2 == null) {
+									buildingList2 = new ArrayList<HashMap<String, Object>>();
 								} else {
-									buildingListSearch2.clear();
+									buildingList2.clear();
 								}
-								buildingListSearch2.addAll((ArrayList<HashMap<String, Object>>) map.get("unitList"));
+								buildingList2.addAll((ArrayList<HashMap<String, Object>>) map.get("unitList"));
 								if (buildingAreaSelectAdapter != null) {
 									levelFlag = 2;
 									isSearch = false;
-									buildingAreaSelectAdapter.update(buildingListSearch2,
+									buildingAreaSelectAdapter.update(buildingList2,
 											typeFlag,levelFlag);
 									et_buildingAreaSelect_search.setText("");
 									title.setText(WarmhomeUtils.getResourcesString(

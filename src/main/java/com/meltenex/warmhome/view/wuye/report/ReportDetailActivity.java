@@ -131,6 +131,7 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 
 		btn_reportDetail_evaluate.setOnClickListener(this);
 		ll_reportDetail_detailProgress.setOnClickListener(this);
+		ll_reportDetail_communicateProgress.setOnClickListener(this);
 
 		fusionAdapter2 = new FusionAdapter2(this);
 		fusionAdapter3 = new FusionAdapter3(this);
@@ -352,6 +353,11 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 			intent.putExtra("flowInstanceId", flowInstanceId);
 			startActivity(intent);
 			break;
+		case R.id.ll_reportDetail_communicateProgress:// 回复沟通
+			intent = new Intent(this, ReportManageActivity.class);
+			intent.putExtra("flowInstanceId", flowInstanceId);
+			startActivityForResult(intent, WarmhomeContants.reportCommunicateRequest);
+			break;
 		default:
 			break;
 		}
@@ -359,6 +365,11 @@ public class ReportDetailActivity extends BaseActivity implements View.OnClickLi
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A sent reply (data set by ReportManageActivity) reloads the communication silently.
+		if (requestCode == WarmhomeContants.reportCommunicateRequest && data != null) {
+			isShowDialog = false;
+			requestNetReportDetailData();
+		}
 		// Result code 1 from the evaluate screen means the evaluation was submitted. The detail is
 		// reloaded silently so the status and the evaluate button reflect the new state.
 		if (requestCode == 1)

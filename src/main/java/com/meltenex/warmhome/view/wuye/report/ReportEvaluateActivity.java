@@ -303,6 +303,9 @@ public class ReportEvaluateActivity extends BaseActivity implements View.OnClick
 		pMap.put("flowInstanceId", flowInstanceId);
 		pMap.put("appriaseDetail", content);
 		pMap.put("appraiseResult", starLevel(starNum));
+		if (!WarmhomeUtils.isEmpty(urlStr)) {
+			pMap.put("fileIds", urlStr);
+		}
 		
 		HttpRequestUtils.postRequest(WarmhomeContants.url_reportEvaluate,pMap,new CommonParser(),sumbitHandler,context);
 	}

@@ -594,8 +594,10 @@ public class ReportNewActivity extends BaseActivity implements View.OnClickListe
 			String day = showTimes[0].replace(WarmhomeUtils.getResourcesString(context, R.string.string_text_month), "-").replace(WarmhomeUtils.getResourcesString(context, R.string.string_text_day), "");
 			String time1 = showTimes[1].split("-")[0];
 			String time2 = showTimes[1].split("-")[1];
-			String serviceStart = year + "-" + day + " " + time1;
-			String serviceEnd = year + "-" + day + " " + time2;
+			// a January day chosen in December lies in the next year
+			String dayYear = Integer.parseInt(day.split("-")[0]) < Calendar.getInstance().get(Calendar.MONTH) + 1 ? String.valueOf(Integer.parseInt(year) + 1) : year;
+			String serviceStart = dayYear + "-" + day + " " + time1;
+			String serviceEnd = dayYear + "-" + day + " " + time2;
 			pMap.put("serviceStart", serviceStart);
 			pMap.put("serviceEnd", serviceEnd);
 		}
@@ -678,8 +680,7 @@ public class ReportNewActivity extends BaseActivity implements View.OnClickListe
 		// Builds seven consecutive days using this month's length. Seven days cannot cross more
 		// than one month end, so a single rollover is enough. December rolls to January.
 		for (i = 0; i < 7; i++) {
-			monthAndDayData.add(month + WarmhomeUtils.getResourcesString(context, R.string.string_text_month) + day + WarmhomeUtils.getResourcesString(context, R.string.string_text_day));
-			day++;
+			// checked before each day is added, so that "tomorrow" (hour >= 21) on the month's last day rolls too
 			if (day > maxDay) {
 				if (month >= 12) {
 					month = 1;// 下一年的1月
@@ -688,6 +689,8 @@ public class ReportNewActivity extends BaseActivity implements View.OnClickListe
 				}
 				day = 1;
 			}
+			monthAndDayData.add(month + WarmhomeUtils.getResourcesString(context, R.string.string_text_month) + day + WarmhomeUtils.getResourcesString(context, R.string.string_text_day));
+			day++;
 		}
 
 		// 把最后三天移到前面，使第一天位于中间

@@ -384,11 +384,9 @@ public class RoomDetailActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 		}
-		// "a,b,c" yields three grid entries. String.split never returns null and drops trailing
-		// empty pieces, so only a string of commas alone gives an empty array and leaves the grid
-		// untouched.
+		// "a,b,c" yields three grid entries; a room without appliances leaves the grid empty.
 		String[] appliances = roomDetailModel.getElectricIdNames().split(",");
-		if (appliances != null && appliances.length > 0) {
+		if (appliances != null && appliances.length > 0 && !WarmhomeUtils.isEmpty(roomDetailModel.getElectricIdNames())) {
 			appList = new ArrayList<DicModel>();
 			for (int i = 0; i < appliances.length; i++) {
 				DicModel dm = new DicModel();

@@ -93,11 +93,6 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	void initView(){
-		 values = new String[]{
-			WarmhomeUtils.getResourcesString(context, R.string.string_text_noLimit), 
-			WarmhomeUtils.getResourcesString(context, R.string.string_text_male), 
-			WarmhomeUtils.getResourcesString(context, R.string.string_text_female)
-		};
 		dicServices = new DicServicesImpl();
 		classType = getIntent().getStringExtra("classType");
 		roomDetailModel = (RoomDetailModel) getIntent().getSerializableExtra("roomDetailModel");
@@ -219,6 +214,11 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 			// parent Activity.
 			context = getParent();
 		}
+		values = new String[]{
+			WarmhomeUtils.getResourcesString(context, R.string.string_text_noLimit), 
+			WarmhomeUtils.getResourcesString(context, R.string.string_text_male), 
+			WarmhomeUtils.getResourcesString(context, R.string.string_text_female)
+		};
 		
 		// The shared-rent section is shown only for rent type "02".
 		if ("02".equals(classType)) {
@@ -264,7 +264,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.pic1://图片1
 			{
 				Intent intent1 = new Intent(context,BigPicActivity.class);
-				intent1.putExtra("localpath", bigPicPaths.get(0));
+				intent1.putExtra("localpath", bigPicPaths.get(0 - (fileIds == null ? 0 : fileIds.size())));
 				intent1.putExtra("position", 1);
 				((Activity) context).startActivityForResult(intent1, requestCodeBigPic);
 			}
@@ -272,7 +272,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.pic2://图片2
 			{
 				Intent intent2 = new Intent(context,BigPicActivity.class);
-				intent2.putExtra("localpath", bigPicPaths.get(1));
+				intent2.putExtra("localpath", bigPicPaths.get(1 - (fileIds == null ? 0 : fileIds.size())));
 				intent2.putExtra("position", 2);
 				((Activity) context).startActivityForResult(intent2, requestCodeBigPic);
 			}
@@ -280,7 +280,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.pic3://图片3
 			{
 				Intent intent3 = new Intent(context,BigPicActivity.class);
-				intent3.putExtra("localpath", bigPicPaths.get(2));
+				intent3.putExtra("localpath", bigPicPaths.get(2 - (fileIds == null ? 0 : fileIds.size())));
 				intent3.putExtra("position", 3);
 				((Activity) context).startActivityForResult(intent3, requestCodeBigPic);
 			}
@@ -518,7 +518,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 			if (WarmhomeUtils.isStringRule(versionNo)) {
 				pMap.put("versionNo", versionNo);
 			}
-			WarmhomeUtils.showDialog(WarmhomeUtils.getResourcesString(context, R.string.string_text_requesting), this);
+			WarmhomeUtils.showDialog(WarmhomeUtils.getResourcesString(context, R.string.string_text_requesting), context);
 			WarmhomeUtils.setCancelable(false);
 			HttpRequestUtils.postRequest(WarmhomeContants.updateDicList, pMap, new DicListParser(), dicRequestHandler, context);
 		}
@@ -530,9 +530,9 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			// For the appliance type the loading dialog stays open, because loadFromLocal goes on
-			// to requestRestDescription and that handler closes it.
-			if (!dicType.equals("10010")) {
+			// For the appliance type the loading dialog stays open when the list arrives, because
+			// loadFromLocal goes on to requestRestDescription and that handler closes it.
+			if (!dicType.equals("10010") || msg.obj == null) {
 				WarmhomeUtils.cancelDialog();
 			}
 			Map<String, Object> rMap = (Map<String, Object>) msg.obj;
