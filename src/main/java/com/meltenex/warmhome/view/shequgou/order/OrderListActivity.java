@@ -148,6 +148,7 @@ public class OrderListActivity extends BaseActivity implements
 			dataList4Status.get(position4StatusList).put("selected", "0");
 			dataList4Status.get(position).put("selected", "1");
 			position4StatusList = position;
+			orderStatus = dataList4Status.get(position).get("status");
 			statusAdapter.notifyDataSetChanged();
 			pageNo = 1;
 			ISREFRESH = true;

@@ -105,11 +105,14 @@ public class RentTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandIn.start();
-		// Robolectric's ActivityThread has no system context for the SDK sandbox check of the
-		// LocalActivityManager's activities: leave that feature off, as on the devices the app targets
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(ReflectionHelpers.<FeatureFlags>getStaticField(Flags.class, "FEATURE_FLAGS"));
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		// Android 15's SDK-sandbox check, run when a LocalActivityManager launches an activity, needs
+		// the system context that Robolectric's ActivityThread lacks: that check is left out here
+		FeatureFlags current = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+		if (!(current instanceof FakeFeatureFlagsImpl)) {
+			FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(current);
+			flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+			ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		}
 	}
 
 	@After
