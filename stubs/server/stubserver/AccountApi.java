@@ -259,12 +259,13 @@ public class AccountApi {
 					"shops", page(all, req.getInt("pageNo", 1), req.getInt("pageSize", 15)));
 		});
 
-		// the Me tab's order counts, by the order list's tab (OrderApi.tab)
+		// the Me tab's order counts of the caller, by the order list's tab (OrderApi.tab)
 		s.on(L + "queryOrderStatusCounts.json", req -> {
+			JsonObject u = s.me(req);
 			JsonArray counts = new JsonArray();
 			for (String status : req.get("status", "").split(",")) {
 				int n = 0;
-				for (JsonObject o : rows(s, "orders", "mobile", req.get("mobile", ""))) {
+				for (JsonObject o : rows(s, "orders", "mobile", str(u, "mobileNo"))) {
 					if (str(o, "communityCode").equals(req.get("communityCode")) && OrderApi.tab(o).equals(status)) {
 						n++;
 					}

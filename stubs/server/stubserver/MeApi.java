@@ -278,12 +278,13 @@ public class MeApi {
 			return ok(pageOf(mine, req.getInt("pageIndex", 1)));
 		});
 
-		// feedback on the app
+		// the caller's feedback on the app
 		s.on(L + "submitAppFeedback.json", req -> {
-			if (req.get("content", "").trim().isEmpty() || req.get("mobile", "").isEmpty()) {
+			JsonObject u = s.me(req);
+			if (req.get("content", "").trim().isEmpty()) {
 				return obj("code", "002", "msg", "Write your feedback first");
 			}
-			s.list("feedbacks").add(obj("communityCode", req.get("communityCode", ""), "mobile", req.get("mobile"),
+			s.list("feedbacks").add(obj("communityCode", req.get("communityCode", ""), "mobile", str(u, "mobileNo"),
 					"name", req.get("name", ""), "content", req.get("content"), "mobileModel", req.get("mobileModel", ""),
 					"appVersion", req.get("appVersion", ""), "osVersion", req.get("osVersion", ""), "createTime", now(),
 					"reply", "", "replyTime", ""));
@@ -293,7 +294,7 @@ public class MeApi {
 		// the caller's feedback in the community, with the replies
 		s.on(L + "queryAppFeedbacks.json", req -> {
 			JsonArray list = new JsonArray();
-			for (JsonObject f : rows(s, "feedbacks", "mobile", req.get("mobile", ""))) {
+			for (JsonObject f : rows(s, "feedbacks", "mobile", str(s.me(req), "mobileNo"))) {
 				if (str(f, "communityCode").equals(req.get("communityCode", ""))) {
 					list.add(obj("content", str(f, "content"), "createTime", str(f, "createTime"), "reply", str(f, "reply"),
 							"replyTime", str(f, "replyTime")));

@@ -78,9 +78,8 @@ public class PromoApi {
 
 		// the resident's group-buy orders in the community, newest first, a page at a time
 		s.on(L + "queryGroupOrders.json", req -> {
-			s.me(req);
 			JsonArray all = new JsonArray();
-			for (JsonObject o : rows(s, "orders", "mobile", req.get("mobile", ""))) {
+			for (JsonObject o : rows(s, "orders", "mobile", str(s.me(req), "mobileNo"))) {
 				JsonObject g = s.find("groupActivities", "id", str(o, "groupActivityId"));
 				if ("2".equals(str(o, "type")) && g != null && str(o, "communityCode").equals(req.get("communityCode"))) {
 					// an order cancelled in the order list has left its group too
@@ -100,9 +99,8 @@ public class PromoApi {
 
 		// leaves a group still forming: the order is cancelled, a paid one waits for its refund
 		s.on(L + "cancelGroupOrder.json", req -> {
-			s.me(req);
 			JsonObject o = s.find("orders", "id", req.get("orderId", ""));
-			if (o == null || !"2".equals(str(o, "type")) || !str(o, "mobile").equals(req.get("mobile"))) {
+			if (o == null || !"2".equals(str(o, "type")) || !str(o, "mobile").equals(str(s.me(req), "mobileNo"))) {
 				return obj("code", "002", "msg", "This order does not exist");
 			}
 			if (!"1".equals(str(o, "groupStatus"))) {
@@ -119,7 +117,7 @@ public class PromoApi {
 		s.on(L + "queryCoupons.json", req -> {
 			String status = req.get("status", "0");
 			JsonArray all = new JsonArray();
-			java.util.List<JsonObject> mine = rows(s, "myCoupons", "mobile", req.get("mobile", ""));
+			java.util.List<JsonObject> mine = rows(s, "myCoupons", "mobile", str(s.me(req), "mobileNo"));
 			mine.sort((a, b) -> str(b, "grantTime").compareTo(str(a, "grantTime")));
 			for (JsonObject c : mine) {
 				String state = "1".equals(str(c, "status")) ? "1" : ShopApi.expired(c) ? "2" : "0";

@@ -189,6 +189,7 @@ public class RentApi {
 
 		// the tips page of the publishing screen
 		s.on(P + "rent/goViewRentHouseTips", req -> {
+			s.me(req);
 			StringBuilder html = new StringBuilder("<html><head><title>Publishing tips</title></head><body><h1>Publishing tips</h1><ul>");
 			for (JsonElement e : s.list("rentTips")) {
 				html.append("<li>").append(e.getAsString()).append("</li>");

@@ -21,7 +21,8 @@ import static stubserver.StubServer.ok;
  * communication on each). A report's progress nodes are its row in "flows", as the flow timeline reads
  * them. The kinds come from "matterTypes" (home repair, public repair, suggestion, each with its
  * sub-types), the public places from the community's buildings, "reportUnits" and "reportAreas".
- * Photos are uploaded through appUpload/appUploadFile (MeApi) and named by their file ids.
+ * Photos are uploaded through appUpload/appUploadFile (MeApi) and named by their file ids. The tips
+ * page lists "reportTips".
  */
 public class ReportApi {
 
@@ -171,10 +172,15 @@ public class ReportApi {
 			return ok(obj("updateResult", 0));
 		});
 
-		// what to know before reporting (the web page of the kinds screen)
-		s.on(P + "complain/goViewCustomerMatterTips", req -> "<html><head><title>Before you report</title></head><body>"
-				+ "<p>Home repairs are done at the time you choose; parts are charged at cost.</p>"
-				+ "<p>Public repairs and suggestions are answered within one working day.</p></body></html>");
+		// what to know before reporting (the web page of the kinds screen): the "reportTips"
+		s.on(P + "complain/goViewCustomerMatterTips", req -> {
+			s.me(req);
+			StringBuilder html = new StringBuilder("<html><head><title>Before you report</title></head><body>");
+			for (JsonElement e : s.list("reportTips")) {
+				html.append("<p>").append(e.getAsString()).append("</p>");
+			}
+			return html.append("</body></html>").toString();
+		});
 	}
 
 	/** The sub-type of that code, or null. */

@@ -225,10 +225,11 @@ public class StubServer {
 			for (Map.Entry<String, JsonElement> e : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().entrySet()) {
 				req.params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
 			}
-} else {
+		} else {
 			parseForm(new String(body, StandardCharsets.UTF_8), req.params);
 		}
-		req.user = tokens.get(req.headers.get("token"));
+		// the app sends its token as a header; the web pages it opens carry it as ?token=
+		req.user = tokens.get(req.headers.containsKey("token") ? req.headers.get("token") : req.get("token"));
 		Object answer;
 		int status = 200;
 		try {

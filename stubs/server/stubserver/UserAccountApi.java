@@ -292,12 +292,13 @@ public class UserAccountApi {
 
 	/** "Sends" a new 6-digit code to the mobile number: it replaces the number's earlier one. */
 	static void sendCode(StubServer s, String mobile) {
+		String code = String.format("%06d", random.nextInt(1000000));
 		JsonObject row = s.find("smsCodes", "mobileNo", mobile);
 		if (row == null) {
-			row = obj("mobileNo", mobile);
-			s.list("smsCodes").add(row);
+			s.list("smsCodes").add(obj("mobileNo", mobile, "code", code));
+		} else {
+			row.addProperty("code", code);
 		}
-		row.addProperty("code", String.format("%06d", random.nextInt(1000000)));
 	}
 
 	/** True when code is the one last sent to the mobile number, which is then used up. */

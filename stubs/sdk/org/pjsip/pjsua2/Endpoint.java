@@ -133,16 +133,6 @@ public class Endpoint {
 		return true;
 	}
 
-	/** Hook: the far side ends call id (e.g. reason "Normal call clearing"); false if it is gone. */
-	public static boolean remoteHangup(int callId, String reason) {
-		Call call = calls.get(callId);
-		if (call == null) {
-			return false;
-		}
-		call.disconnect(reason);
-		return true;
-	}
-
 	/** Hook: the state of call id as the far side sees it (DISCONNECTED once it is gone). */
 	public static pjsip_inv_state callState(int callId) {
 		Call call = calls.get(callId);

@@ -1,7 +1,7 @@
 /* Stand-in for PJSIP's Java binding org.pjsip.pjsua2 (native, served by no registry); see Endpoint. */
 package org.pjsip.pjsua2;
 
-/** NONE, AUDIO, VIDEO. */
+/** b: AUDIO, c: VIDEO. */
 public enum pjmedia_type {
-	a, b, c
+	b, c
 }

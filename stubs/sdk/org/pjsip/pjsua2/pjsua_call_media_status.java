@@ -1,7 +1,7 @@
 /* Stand-in for PJSIP's Java binding org.pjsip.pjsua2 (native, served by no registry); see Endpoint. */
 package org.pjsip.pjsua2;
 
-/** NONE, ACTIVE, LOCAL_HOLD, REMOTE_HOLD. */
+/** b: ACTIVE, d: REMOTE_HOLD. */
 public enum pjsua_call_media_status {
-	a, b, c, d
+	b, d
 }

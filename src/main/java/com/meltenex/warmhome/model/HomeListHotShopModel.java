@@ -60,10 +60,6 @@ public class HomeListHotShopModel {
 		this.deliveryPeriodUnit = deliveryPeriodUnit;
 	}
 
-	public String getDeliveryDesc() {
-		return deliveryDesc;
-	}
-
 	public void setDeliveryDesc(String deliveryDesc) {
 		this.deliveryDesc = deliveryDesc;
 	}
@@ -98,10 +94,6 @@ public class HomeListHotShopModel {
 
 	public void setShopDesc(String shopDesc) {
 		this.shopDesc = shopDesc;
-	}
-
-	public String getOpened() {
-		return opened;
 	}
 
 	public void setOpened(String opened) {

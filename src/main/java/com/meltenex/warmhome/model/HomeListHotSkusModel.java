@@ -37,10 +37,6 @@ public class HomeListHotSkusModel {
 		this.pic = pic;
 	}
 
-	public double getOrigPrice() {
-		return origPrice;
-	}
-
 	public void setOrigPrice(double origPrice) {
 		this.origPrice = origPrice;
 	}

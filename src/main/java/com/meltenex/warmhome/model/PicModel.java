@@ -29,10 +29,6 @@ public class PicModel implements Serializable {
 		this.smallPicUrl = smallPicUrl;
 	}
 
-	public String getBigPicUrl() {
-		return bigPicUrl;
-	}
-
 	public void setBigPicUrl(String bigPicUrl) {
 		this.bigPicUrl = bigPicUrl;
 	}

@@ -39,10 +39,6 @@ public class RegisterModel implements Parcelable {
 		this.floorId = floorId;
 	}
 
-	public String getFloorName() {
-		return floorName;
-	}
-
 	public void setFloorName(String floorName) {
 		this.floorName = floorName;
 	}

@@ -276,16 +276,8 @@ public class UserModel {
 		this.version = version;
 	}
 
-	public String getVersionDesc() {
-		return versionDesc;
-	}
-
 	public void setVersionDesc(String versionDesc) {
 		this.versionDesc = versionDesc;
-	}
-
-	public String getUpgradeRemind() {
-		return upgradeRemind;
 	}
 
 	public void setUpgradeRemind(String upgradeRemind) {
@@ -300,16 +292,8 @@ public class UserModel {
 		this.url = url;
 	}
 
-	public String getPointIsRecord() {
-		return pointIsRecord;
-	}
-
 	public void setPointIsRecord(String pointIsRecord) {
 		this.pointIsRecord = pointIsRecord;
-	}
-
-	public String getPointTomorrowRecordDesc() {
-		return pointTomorrowRecordDesc;
 	}
 
 	public void setPointTomorrowRecordDesc(String pointTomorrowRecordDesc) {

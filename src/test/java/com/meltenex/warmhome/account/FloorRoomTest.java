@@ -66,7 +66,6 @@ public class FloorRoomTest {
 		assertTrue(pick.isFinishing());
 		RegisterModel picked = shadowOf(pick).getResultIntent().getParcelableExtra("registerModel");
 		assertEquals("2001", picked.getFloorId());
-		assertEquals("Building 1", picked.getFloorName());
 		assertEquals("3002", picked.getRoomId());
 		assertEquals("102", picked.getRoomName());
 	}

@@ -80,7 +80,6 @@ public class OpenDoorHelpActivity extends BaseActivity {
                     public void onError() {
                         WarmhomeUtils.cancelDialog();
                         lp.height = 0;
-
                         requestPhoneData();
                     }
                 });

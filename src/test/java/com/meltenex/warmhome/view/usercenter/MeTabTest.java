@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.meltenex.warmhome.R;
 import com.meltenex.warmhome.StandIn;
 import com.meltenex.warmhome.common.WarmhomeContants;
-import com.meltenex.warmhome.view.groupbuy.GroupMyListActivity;
 import com.meltenex.warmhome.view.main.MainActivity;
 import com.meltenex.warmhome.view.shequgou.order.OrderListActivity;
-import com.meltenex.warmhome.view.usercenter.mycoupons.MyCouponsListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-2 order badges, A6-4 coupons and group buys, A6-17 invite friends: cells of the Me tab. */
+/** A6-2 order badges, A6-17 invite friends: cells of the Me tab (A6-4 coupons and group buys: MyCouponsTest, MyGroupBuysTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -76,15 +74,6 @@ public class MeTabTest {
 		assertEquals("3", orders.getStringExtra("orderStatus"));
 		main.findViewById(R.id.tv_me_lookAllOrders).performClick();
 		assertEquals("0", started().getStringExtra("orderStatus"));
-	}
-
-	@Test
-	public void couponsAndGroupBuysOpenTheirScreens() throws Exception {
-		MainActivity main = MeTab.open();
-		MeTab.tap(main, R.id.gv_me_gridview2, 1);
-		assertEquals(MyCouponsListActivity.class.getName(), started().getComponent().getClassName());
-		MeTab.tap(main, R.id.gv_me_gridview2, 2);
-		assertEquals(GroupMyListActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test
