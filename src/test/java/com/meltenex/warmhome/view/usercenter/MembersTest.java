@@ -124,8 +124,8 @@ public class MembersTest {
 		waitFor("the request", () -> screen(son).contains("13900000005"));
 		assertTrue(screen(son).contains("I am the owner's son"));
 		son.findViewById(R.id.bt_yes).performClick();
-		waitFor("the approval", () -> "03".equals(server.find("houseChecks", "checkId", "4201").get("certificateStatus").getAsString()));
-		assertEquals(son.getString(R.string.string_accountCheck_checkSucceed), ShadowToast.getTextOfLatestToast());
+		waitFor("the approval", () -> son.getString(R.string.string_accountCheck_checkSucceed).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("03", server.find("houseChecks", "checkId", "4201").get("certificateStatus").getAsString());
 
 		house(members, 0).getChildAt(4).findViewById(R.id.ll_myaccountList).performClick();
 		final MyUserInHouserCheckActivity tenant = StandIn.next(MyUserInHouserCheckActivity.class);
