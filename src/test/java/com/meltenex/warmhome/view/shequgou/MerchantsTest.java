@@ -16,6 +16,7 @@ import com.meltenex.warmhome.view.main.MainActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +98,8 @@ public class MerchantsTest {
 		merchantsTab(main).findViewById(R.id.btn_titleBar_right).performClick();
 		ShopApplyActivity apply = StandIn.next(ShopApplyActivity.class);
 		waitFor("the form", () -> apply.findViewById(R.id.rl_shopApply_applyInfos).getVisibility() == View.VISIBLE);
+		// the house lookup the page starts answers on its own time
+		waitFor("the house", () -> !"".equals(ReflectionHelpers.getField(apply, "houseName")));
 
 		View submit = apply.findViewById(R.id.bt_shopApply_submit);
 		submit.performClick();
