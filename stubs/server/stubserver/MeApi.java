@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import static stubserver.AccountApi.houseDetail;
-import static stubserver.AccountApi.page;
 import static stubserver.AccountApi.rows;
 import static stubserver.AccountApi.str;
 import static stubserver.StubServer.obj;
@@ -316,7 +315,7 @@ public class MeApi {
 			o.remove("mobileNo");
 			all.add(o);
 		}
-		return obj("matchTotal", all.size(), "totalPage", (all.size() + 9) / 10, "matchList", page(all, pageIndex, 10));
+		return HomeApi.paged(all, pageIndex);
 	}
 
 	static boolean passed(JsonObject check) {

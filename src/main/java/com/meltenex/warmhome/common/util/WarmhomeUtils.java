@@ -348,39 +348,30 @@ public final class WarmhomeUtils {
 	 * ScrollView中的ListView: 按屏幕宽度测量每一行,高度设为所有行之和
 	 */
 	public static void setViewGroupHeight(ListView listView, Activity activity) {
-		ListAdapter adapter = listView.getAdapter();
-		if (adapter == null) {
-			return;
-		}
-		int widthSpec = View.MeasureSpec.makeMeasureSpec(getScreenWidth(activity)
-				- listView.getPaddingLeft() - listView.getPaddingRight(), View.MeasureSpec.EXACTLY);
-		int totalHeight = 0;
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View item = adapter.getView(i, null, listView);
-			item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-			totalHeight += item.getMeasuredHeight();
-		}
-		setListViewHeight(listView, adapter, totalHeight);
+		setListViewHeight(listView, View.MeasureSpec.makeMeasureSpec(getScreenWidth(activity)
+				- listView.getPaddingLeft() - listView.getPaddingRight(), View.MeasureSpec.EXACTLY));
 	}
 
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
+		setListViewHeight(listView, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+	}
+
+	/**
+	 * ListView高度设为各行(按widthSpec测量)与分隔线之和
+	 */
+	private static void setListViewHeight(ListView listView, int widthSpec) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter == null) {
 			return;
 		}
-		int totalHeight = 0;
+		int height = listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0)
+				+ listView.getPaddingTop() + listView.getPaddingBottom();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
-			item.measure(0, 0);
-			totalHeight += item.getMeasuredHeight();
+			item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			height += item.getMeasuredHeight();
 		}
-		setListViewHeight(listView, adapter, totalHeight);
-	}
-
-	private static void setListViewHeight(ListView listView, ListAdapter adapter, int rowsHeight) {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		int height = rowsHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0)
-				+ listView.getPaddingTop() + listView.getPaddingBottom();
 		if (params == null) {
 			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 		} else {

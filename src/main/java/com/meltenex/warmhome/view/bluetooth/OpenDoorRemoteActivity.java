@@ -22,23 +22,16 @@ import com.meltenex.warmhome.model.OpenDoorRetomeModel;
 import com.meltenex.warmhome.parser.impl.MyParserImpl;
 import com.meltenex.warmhome.view.bluetooth.services.BlueRemoteApiService;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 远程开门: lists the user's doors (url_doorList) and opens the shown one through the server.
@@ -147,7 +140,7 @@ public class OpenDoorRemoteActivity extends BaseActivity implements View.OnClick
         body.put("mobileNo", WarmhomeContants.userInfo.getMobileNo());
         RequestBody params = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(body).toString());
-        getApiService().open(params)
+        NetUtils.create(WarmhomeContants.warmhomeuri + "accesscontrol/", BlueRemoteApiService.class).open(params)
                 .compose(NetUtils.<ResponseBody>getTransformer())
                 .subscribe(new MyObserver<ResponseBody>(context,
                         WarmhomeUtils.getResourcesString(context, R.string.string_bluetooth_openDooring)) {
@@ -165,29 +158,5 @@ public class OpenDoorRemoteActivity extends BaseActivity implements View.OnClick
                         WarmhomeUtils.toast(context, content);
                     }
                 });
-    }
-
-    private BlueRemoteApiService getApiService() {
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                // the same headers as NetUtils' requests
-                Request.Builder builder = chain.request().newBuilder();
-                if (null != WarmhomeContants.token) {
-                    builder.addHeader("token", WarmhomeContants.token);
-                }
-                builder.addHeader("appCode", WarmhomeContants.packageName);
-                if (!WarmhomeUtils.isEmpty(WarmhomeContants.Cookie)) {
-                    builder.addHeader("Cookie", WarmhomeContants.Cookie);
-                }
-                return chain.proceed(builder.build());
-            }
-        }).build();
-        return new Retrofit.Builder()
-                .baseUrl(WarmhomeContants.warmhomeuri + "accesscontrol/")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .client(client)
-                .build()
-                .create(BlueRemoteApiService.class);
     }
 }

@@ -106,6 +106,13 @@ public class NetUtils {
         wHApiService = mRetrofit.create(WHApiService.class);
     }
 
+    /**
+     * 其他基地址的接口，共用本类的client（token、appCode、Cookie请求头）
+     */
+    public static <T> T create(String baseUrl, Class<T> service) {
+        return mRetrofit.newBuilder().baseUrl(baseUrl).build().create(service);
+    }
+
     public static <T> ObservableTransformer<T,T> getTransformer(){
         return new ObservableTransformer<T,T>() {
             @Override
