@@ -70,6 +70,30 @@ public final class StandIn {
 		}
 	}
 
+	/** Waits for the activity the app starts next and takes its intent. */
+	public static Intent started(Class<?> cls) throws InterruptedException {
+		waitFor("the app to start " + cls.getSimpleName(),
+				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The text of the TextView id under v. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView id on the activity's screen. */
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	/** The list's row at position, as its adapter makes it. */
+	public static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
 	/** Moves the main looper's clock on, running what becomes due. */
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

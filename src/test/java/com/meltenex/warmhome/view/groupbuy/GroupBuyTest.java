@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.row;
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -37,14 +39,6 @@ public class GroupBuyTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Scrolls the home page until its hot group buys show, and taps their "more". */

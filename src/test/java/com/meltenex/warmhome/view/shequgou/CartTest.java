@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.idleFor;
 import static com.meltenex.warmhome.view.shequgou.ShoppingTest.row;
 import static com.meltenex.warmhome.view.shequgou.ShoppingTest.rows;
@@ -60,15 +61,6 @@ public class CartTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** The order screen the app starts once the checkout's stock check passed. */

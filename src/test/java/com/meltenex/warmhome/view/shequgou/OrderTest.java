@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.idleFor;
 import static com.meltenex.warmhome.StandIn.screen;
 import static com.meltenex.warmhome.StandIn.waitFor;
@@ -90,14 +91,6 @@ public class OrderTest {
 				"deliveryFee", "0.00", "couponAmount", "0.00", "payAmount", "31.00", "skuCount", "6", "skus", skus);
 		server.list("orders").add(o);
 		return o;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the view and answers the intent the app started for a result there. */

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.row;
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +48,6 @@ public class MyGroupBuysTest {
 		return MeTab.add(server, "orders", "id", id, "type", "2", "mobile", StandIn.MOBILE, "communityCode", "1001",
 				"groupActivityId", activityId, "status", status, "groupStatus", groupStatus, "refundStatus", "0",
 				"consumerTel", "02088880001");
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

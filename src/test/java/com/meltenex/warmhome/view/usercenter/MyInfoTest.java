@@ -28,6 +28,7 @@ import java.util.Calendar;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class MyInfoTest {
 
 	private JsonObject me() {
 		return server.find("users", "mobileNo", StandIn.MOBILE);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The Me tab's header opens My Info, filled from the server. */

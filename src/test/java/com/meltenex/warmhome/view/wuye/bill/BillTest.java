@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.row;
+import static com.meltenex.warmhome.StandIn.started;
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.idleFor;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -64,15 +67,6 @@ public class BillTest {
 		set.addProperty("isWft", isWft);
 	}
 
-	/** Waits for the activity the app starts next and takes its intent. */
-	private Intent started(Class<?> cls) throws InterruptedException {
-		waitFor("the app to start " + cls.getSimpleName(),
-				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
@@ -95,17 +89,6 @@ public class BillTest {
 	}
 
 	/** Row position of the list as its adapter draws it. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
 
 	private static int shown(View v, int id) {
 		return v.findViewById(id).getVisibility();

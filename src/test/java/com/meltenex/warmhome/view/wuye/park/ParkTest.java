@@ -37,6 +37,9 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.row;
+import static com.meltenex.warmhome.StandIn.started;
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,15 +73,6 @@ public class ParkTest {
 		main = StandIn.signIn();
 		StandIn.tapModule(main, "More");
 		more = StandIn.next(MoreModuleActivity.class);
-	}
-
-	/** Waits for the activity the app starts next and takes its intent. */
-	private static Intent started(Class<?> cls) throws InterruptedException {
-		waitFor("the app to start " + cls.getSimpleName(),
-				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -122,18 +116,6 @@ public class ParkTest {
 
 	private static ListView list(Activity a, int id) {
 		return (ListView) a.findViewById(id);
-	}
-
-	private static View row(AbsListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	private static void waitForToast(final String text) throws InterruptedException {

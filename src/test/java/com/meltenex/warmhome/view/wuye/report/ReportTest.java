@@ -43,6 +43,8 @@ import java.util.Scanner;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.started;
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.screen;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -71,13 +73,6 @@ public class ReportTest {
 	}
 
 	/** The intent of the activity the app starts next. */
-	private Intent started(Class<?> cls) throws InterruptedException {
-		waitFor("the app to start " + cls.getSimpleName(),
-				() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
 
 	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
@@ -88,10 +83,6 @@ public class ReportTest {
 		assertTrue(finished.isFinishing());
 		ShadowActivity done = shadowOf(finished);
 		shadowOf(caller).receiveResult(request, done.getResultCode(), done.getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static AdapterView<?> list(Activity a, int id) {

@@ -39,6 +39,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static stubserver.StubServer.obj;
 import static org.junit.Assert.assertEquals;
@@ -62,14 +63,6 @@ public class VisitorTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** Home "Visitors" -> the invite screen. */

@@ -51,6 +51,8 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.row;
+import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,20 +150,8 @@ public class RentTest {
 		return (ListView) a.findViewById(a instanceof ZFRoomListActivity ? R.id.zufang_zfroom_listView : R.id.zufang_fbroom_listView);
 	}
 
-	private static View row(AdapterView<?> list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static void tapRow(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** The texts of the list's rows, one TextView each, joined by " | " per row. */
