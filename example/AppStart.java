@@ -1,4 +1,5 @@
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -53,6 +55,12 @@ public class AppStart {
 			show("start-page advert", main);
 			StandIn.idleFor(3000);
 			show("main screen, home tab", main);
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog.findViewById(R.id.iv_pic) != null) {
+					System.out.println("== window advert over the home tab; its close icon closes it");
+					dialog.findViewById(R.id.iv_close).performClick();
+				}
+			}
 			main.findViewById(R.id.llmain_merchant).performClick();
 			StandIn.waitFor("the shops", () -> StandIn.screen(main).contains("Corner Market"));
 			show("main screen, merchants tab", main);

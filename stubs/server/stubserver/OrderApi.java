@@ -26,7 +26,7 @@ import static stubserver.StubServer.ok;
  * receipt, "9" done, "0" cancelled; refundStatus "0" none, "1" all applied for, "2" part applied for;
  * commented "0" not yet, "1" rated (its comment beside it). Each action changes the stored row and the
  * lists and counts follow. Payments are billing stand-ins: they start nothing and the order stays
- * unpaid (a test marks one paid through payTime).
+ * unpaid (a test marks one paid through payTime); an order with nothing to pay is stored paid.
  */
 public class OrderApi {
 

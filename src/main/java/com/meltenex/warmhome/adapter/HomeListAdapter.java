@@ -443,8 +443,8 @@ public class HomeListAdapter extends BaseAdapter{
             // playTime is in seconds; for example 3 gives a 3000 ms countdown that ticks every
             // second.
             time=new MyTimeCount(Integer.valueOf(ad1List.get(0).getPlayTime())*1000,1000);
-            // onFinish moves to position+1, so starting at 1 makes the first jump go to item 2.
-            time.setPosition(1);
+            // onFinish moves to position+1, so starting at 0 makes the first jump go to the second banner.
+            time.setPosition(0);
             time.start();
         }
     }
@@ -510,10 +510,10 @@ public class HomeListAdapter extends BaseAdapter{
 
         @Override
         public void onPageSelected(int position) {
-            if (position > 0 && position < ad1List.size() + 1) {
-                groupView.get(position - 1).setBackgroundResource(R.drawable.top_dian1);
+            if (position >= 0 && position < ad1List.size()) {
+                groupView.get(position).setBackgroundResource(R.drawable.top_dian1);
                 for (int i = 0; i < groupView.size(); i++) {
-                    if (i != position - 1) {
+                    if (i != position) {
                         groupView.get(i).setBackgroundResource(R.drawable.top_dian2);
                     }
                 }
@@ -522,7 +522,7 @@ public class HomeListAdapter extends BaseAdapter{
                     time.cancel();
                     time=null;
                 }
-                time=new MyTimeCount(Integer.valueOf(ad1List.get(position-1).getPlayTime())*1000,1000);
+                time=new MyTimeCount(Integer.valueOf(ad1List.get(position).getPlayTime())*1000,1000);
                 time.setPosition(position);
                 time.start();
             }
@@ -552,12 +552,12 @@ public class HomeListAdapter extends BaseAdapter{
         @Override
         public void onFinish() {
             if (ad1List!=null){
-                // Past the last index, the pager jumps back to item 1 without animation; otherwise
+                // Past the last index, the pager jumps back to item 0 without animation; otherwise
                 // it animates to the next item. When the page changes, onPageSelected starts the
                 // next timer, which keeps autoplay looping.
-                if (position+1>ad1List.size()){//超过最后一页时跳回第二项
+                if (position+1>=ad1List.size()){//超过最后一页时跳回第一项
                     if (tabpager_advert!=null){
-                        tabpager_advert.setCurrentItem(1,false);
+                        tabpager_advert.setCurrentItem(0,false);
                     }
                 }else{
                     if (tabpager_advert!=null){
@@ -632,7 +632,7 @@ public class HomeListAdapter extends BaseAdapter{
         if (ad1List!=null&&ad1List.size()>0){
             if(time==null){
                 time=new MyTimeCount(Integer.valueOf(ad1List.get(0).getPlayTime())*1000,1000);
-                time.setPosition(1);
+                time.setPosition(0);
             }else{
                 time.setPosition(viewPager.getCurrentItem());
             }

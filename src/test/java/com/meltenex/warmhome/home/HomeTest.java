@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meltenex.warmhome.R;
@@ -95,17 +97,13 @@ public class HomeTest {
 
 	@Test
 	public void windowAdvertShowsOnceADayAndOpensItsPage() throws Exception {
-		String page = "http://" + server.address() + "/page/notice/9001?from=ad";
-		server.list("ads").add(obj("id", "5010", "communityId", "1001", "position", "1", "pic", "/img/window.png",
-				"forwardType", "4", "forwardUrl", page, "forwardParam", "", "playTime", 3));
+		// the seeded window advert opens the News module
 		final MainActivity main = StandIn.signIn();
 		Dialog ad = dialogWith(R.id.iv_pic);
 		assertNotNull("the window advert", ad);
 		ad.findViewById(R.id.iv_pic).performClick();
 		assertFalse(ad.isShowing());
-		Intent it = started(NoticeDetailActivity.class);
-		assertEquals(page, it.getStringExtra("url"));
-		assertEquals(SystemSetActivity.ABOUTUS, it.getStringExtra("type"));
+		assertEquals("News", started(NewsListActivity.class).getStringExtra("title"));
 
 		// shown today already: a refresh does not show it again
 		pull(main.findViewById(R.id.main_pull_refresh_view), 800);
@@ -114,7 +112,7 @@ public class HomeTest {
 		assertNull(dialogWith(R.id.iv_pic));
 
 		// a day later it shows again; its close icon only closes it
-		String key = "ladvertWindowUpdateTime_1001_" + StandIn.MOBILE + "5010";
+		String key = "ladvertWindowUpdateTime_1001_" + StandIn.MOBILE + "5007";
 		main.getSharedPreferences("warmHome_advertList", 0).edit()
 				.putString(key, WarmhomeUtils.long2birthday(new Date().getTime() - 86400000L)).commit();
 		pull(main.findViewById(R.id.main_pull_refresh_view), 800);
@@ -144,6 +142,43 @@ public class HomeTest {
 		assertEquals("9501", shop.getStringExtra("catalogId"));
 		root.findViewWithTag("AD2,2").performClick();
 		assertEquals("8002", started(ProductDetailActivity.class).getStringExtra("productId"));
+	}
+
+	@Test
+	public void bannerAutoplayGoesRoundEveryAdvertWithItsDotLit() throws Exception {
+		MainActivity main = StandIn.signIn();
+		View root = main.getWindow().getDecorView();
+		ViewPager pager = (ViewPager) root.findViewById(R.id.tabpager_advert);
+		ViewGroup dots = (ViewGroup) root.findViewById(R.id.ll_diandian);
+		int shown = pager.getCurrentItem();
+		assertEquals(0, shown);
+		// the two seeded banners, 3 s each: the second, back to the first, the second again
+		for (int round = 0; round < 3; round++) {
+			assertEquals(shown, litDot(dots));
+			for (int waited = 0; pager.getCurrentItem() == shown; waited += 100) {
+				assertTrue("banner " + shown + " stays past its playTime", waited <= 3000);
+				StandIn.idleFor(100);
+			}
+			shown = (shown + 1) % 2;
+			assertEquals(shown, pager.getCurrentItem());
+		}
+		assertEquals(shown, litDot(dots));
+	}
+
+	/** The index of the lit one among the shown indicator dots. */
+	private static int litDot(ViewGroup dots) {
+		int lit = -1;
+		for (int i = 0, shown = 0; i < dots.getChildCount(); i++) {
+			View dot = dots.getChildAt(i);
+			if (dot.getVisibility() == View.VISIBLE) {
+				if (shadowOf(dot.getBackground()).getCreatedFromResId() == R.drawable.top_dian1) {
+					assertEquals("one dot lit", -1, lit);
+					lit = shown;
+				}
+				shown++;
+			}
+		}
+		return lit;
 	}
 
 	@Test

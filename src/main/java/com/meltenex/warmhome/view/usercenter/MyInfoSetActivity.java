@@ -681,9 +681,9 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
         timeData = new ArrayList<String>();
         Calendar c = Calendar.getInstance();
         int yearMax = c.get(Calendar.YEAR);
-        // The preset year is the integer midpoint of 1940 and the current year, plus one; a
-        // current year of 2000 gives (2000 + 1940) / 2 + 1 = 1971.
-        this.year = (yearMax + 1940) / 2 + 1 + WarmhomeUtils.getResourcesString(context, R.string.string_text_year);
+        // The preset year is the one the wheel shows centred, item size/2 of 1940..yearMax; a
+        // current year of 2000 gives 1940 + 61 / 2 = 1970.
+        this.year = 1940 + (yearMax - 1939) / 2 + WarmhomeUtils.getResourcesString(context, R.string.string_text_year);
         for (int year = 1940; year < yearMax + 1; year++) {
             yearData.add(year + WarmhomeUtils.getResourcesString(context, R.string.string_text_year));
         }

@@ -87,11 +87,11 @@ public class MyInfoTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rg_boy).performClick();
 		assertEquals(info.getString(R.string.string_text_male), text(info, R.id.tv_sex));
 
-		// the birthday picker starts at 16 July of the middle year
+		// the birthday picker starts at 16 July of the year its wheel centres: item size/2 of 1940..now
 		info.findViewById(R.id.tv_birthday).performClick();
 		Dialog birthday = ShadowDialog.getLatestDialog();
 		birthday.findViewById(R.id.bt_sure).performClick();
-		int year = (Calendar.getInstance().get(Calendar.YEAR) + 1940) / 2 + 1;
+		int year = 1940 + (Calendar.getInstance().get(Calendar.YEAR) - 1940 + 1) / 2;
 		assertEquals(year + "-7-16", text(info, R.id.tv_birthday));
 		waitFor("both saved", () -> "01".equals(me().get("sex").getAsString())
 				&& (year + "-07-16").equals(me().get("birthday").getAsString()));
