@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -55,11 +54,10 @@ public class AppStart {
 			show("start-page advert", main);
 			StandIn.idleFor(3000);
 			show("main screen, home tab", main);
-			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-				if (dialog.isShowing() && dialog.findViewById(R.id.iv_pic) != null) {
-					System.out.println("== window advert over the home tab; its close icon closes it");
-					dialog.findViewById(R.id.iv_close).performClick();
-				}
+			Dialog advert = StandIn.dialogWith(R.id.iv_pic);
+			if (advert != null) {
+				System.out.println("== window advert over the home tab; its close icon closes it");
+				advert.findViewById(R.id.iv_close).performClick();
 			}
 			main.findViewById(R.id.llmain_merchant).performClick();
 			StandIn.waitFor("the shops", () -> StandIn.screen(main).contains("Corner Market"));

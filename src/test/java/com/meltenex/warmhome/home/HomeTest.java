@@ -49,7 +49,7 @@ import stubserver.StubServer;
 
 import static com.meltenex.warmhome.StandIn.screen;
 import static com.meltenex.warmhome.StandIn.waitFor;
-import static com.meltenex.warmhome.home.Taps.dialogWith;
+import static com.meltenex.warmhome.StandIn.dialogWith;
 import static com.meltenex.warmhome.home.Taps.pull;
 import static com.meltenex.warmhome.home.Taps.started;
 import static com.meltenex.warmhome.home.Taps.tapItem;

@@ -1,6 +1,5 @@
 package com.meltenex.warmhome.home;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import com.meltenex.warmhome.StandIn;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,16 +88,5 @@ final class Taps {
 		assertNotNull("no activity started, expected " + cls.getSimpleName(), intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	/** The newest dialog on screen that holds a view of the id, or null. */
-	static Dialog dialogWith(int id) {
-		for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-			Dialog d = ShadowDialog.getShownDialogs().get(i);
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
 	}
 }

@@ -37,6 +37,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
+import static com.meltenex.warmhome.StandIn.dialogWith;
 import static com.meltenex.warmhome.StandIn.row;
 import static com.meltenex.warmhome.StandIn.started;
 import static com.meltenex.warmhome.StandIn.text;
@@ -343,15 +344,6 @@ public class ParkTest {
 	}
 
 	/** The dialog on screen holding the view, or null. */
-	private static Dialog dialogWith(int id) {
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && d.findViewById(id) != null) {
-				return d;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void quickLockDialogFromTheHomePage() throws Exception {
 		server.list("modules").add(StubServer.obj("communityId", "1001", "group", "1", "typeCode", "11", "typeName", "Home",
