@@ -85,8 +85,7 @@ public class BillNewAdapter extends BaseAdapter {
 		NoPaymentList dataList = lists.get(position);
 		if (dataList != null) {
 			// "Y" greys every text and switches both icons. "N" uses normal colours and shows the
-			// unpaid amount in red. Any other value keeps the recycled view's colours and icons.
-			if(!WarmhomeUtils.isEmpty(dataList.status)){
+			// unpaid amount in red. Any other value, including an empty one, is shown like "N".
 				if("Y".equals(dataList.status)){
 					holder.iv_billItem_status.setImageResource(R.drawable.icon_zd02_02);
 					holder.iv_billItem_line.setImageResource(R.drawable.icon_zd03_02);
@@ -96,7 +95,7 @@ public class BillNewAdapter extends BaseAdapter {
 					holder.tv_billItem_thisPeriodfeesTotalContent.setTextColor(mContext.getResources().getColor(R.color.textColorGray));
 					holder.tv_billItem_thisPeriodNotPayMoneyName.setTextColor(mContext.getResources().getColor(R.color.textColorGray));
 					holder.tv_billItem_thisPeriodNotPayMoneyContent.setTextColor(mContext.getResources().getColor(R.color.textColorGray));
-				}else if("N".equals(dataList.status)){
+				}else{
 					holder.iv_billItem_status.setImageResource(R.drawable.icon_zd02);
 					holder.iv_billItem_line.setImageResource(R.drawable.icon_zd03);
 					holder.tv_billItem_month.setTextColor(mContext.getResources().getColor(R.color.textColorNormal));
@@ -106,7 +105,6 @@ public class BillNewAdapter extends BaseAdapter {
 					holder.tv_billItem_thisPeriodNotPayMoneyName.setTextColor(mContext.getResources().getColor(R.color.textColorNormal));
 					holder.tv_billItem_thisPeriodNotPayMoneyContent.setTextColor(mContext.getResources().getColor(R.color.red));
 				}
-			}
 			if (!WarmhomeUtils.isEmpty(dataList.chargeMonth)) {
 				// The part before "-" is shown as the year and the part after as the month. Input
 				// that does not split into exactly two parts clears both. For example, "a-b-c"
