@@ -79,12 +79,18 @@ public class BuildingAreaSelectAdapter extends BaseAdapter {
 					if (!WarmhomeUtils.isEmpty(tempMap.get("buildingName"))) {
 						holder.tv_buildingAreaSelect_item_name.setText((String) tempMap.get("buildingName"));
 						holder.tv_buildingAreaSelect_item_id.setText((String) tempMap.get("buildingId"));
+					} else {
+						holder.tv_buildingAreaSelect_item_name.setText("");
+						holder.tv_buildingAreaSelect_item_id.setText("");
 					}
 				} else if (levelFlag == 2) {
 					// 如果选择单元列表，搜索key为unitName
 					if (!WarmhomeUtils.isEmpty(tempMap.get("unitName"))) {
 						holder.tv_buildingAreaSelect_item_name.setText((String) tempMap.get("unitName"));
 						holder.tv_buildingAreaSelect_item_id.setText((String) tempMap.get("unitId"));
+					} else {
+						holder.tv_buildingAreaSelect_item_name.setText("");
+						holder.tv_buildingAreaSelect_item_id.setText("");
 					}
 				}
 			} else if (typeFlag == 2) {
@@ -92,6 +98,9 @@ public class BuildingAreaSelectAdapter extends BaseAdapter {
 				if (!WarmhomeUtils.isEmpty(tempMap.get("areaName"))) {
 					holder.tv_buildingAreaSelect_item_name.setText((String) tempMap.get("areaName"));
 					holder.tv_buildingAreaSelect_item_id.setText((String) tempMap.get("areaId"));
+				} else {
+					holder.tv_buildingAreaSelect_item_name.setText("");
+					holder.tv_buildingAreaSelect_item_id.setText("");
 				}
 			}
 		}
