@@ -80,6 +80,8 @@ public class CarLockSettingAdapter extends BaseAdapter {
                 if (!WarmhomeUtils.isEmpty(model.getPlateNo())){
                     viewHolder.tv_lockSet_carNumber.setVisibility(View.VISIBLE);
                     viewHolder.tv_lockSet_carNumber.setText(model.getPlateNo());
+                } else {
+                    viewHolder.tv_lockSet_carNumber.setText("");
                 }
                 if(!WarmhomeUtils.isEmpty(model.getAutoFlag())){
                     viewHolder.sb_lockSet_switch.setVisibility(View.VISIBLE);
@@ -101,6 +103,7 @@ public class CarLockSettingAdapter extends BaseAdapter {
                             if(!WarmhomeUtils.isEmpty(model.getCardId())){
                                 LogUtil.i("blue","开启自动锁车");
                                 submitLockData(model.getCardId(), "Y");
+                                model.setAutoFlag("Y");
                             }else{
                                 LogUtil.i("blue","CardId为空");
                             }
@@ -109,6 +112,7 @@ public class CarLockSettingAdapter extends BaseAdapter {
                             if(!WarmhomeUtils.isEmpty(model.getCardId())){
                                 LogUtil.i("blue","关闭自动锁车");
                                 submitLockData(model.getCardId(), "N");
+                                model.setAutoFlag("N");
                             }else{
                                 LogUtil.i("blue","CardId为空");
                             }
