@@ -142,6 +142,8 @@ public class CarManageAdapter1 extends BaseAdapter {
 
         if (!WarmhomeUtils.isEmpty(monthCard.getPlateNo())) {        //显示车牌号
             holder.tv_carInfo_carNumber.setText(monthCard.getPlateNo());
+        } else {
+            holder.tv_carInfo_carNumber.setText("");
         }
 
         if (!WarmhomeUtils.isEmpty(monthCard.getIsInPark())) {        //是否在小区内
@@ -150,16 +152,22 @@ public class CarManageAdapter1 extends BaseAdapter {
             } else {
                 holder.tv_carInfo_carState.setText(R.string.string_carManage_notInParking);
             }
+        } else {
+            holder.tv_carInfo_carState.setText("");
         }
 
         if (!WarmhomeUtils.isEmpty(monthCard.getCardType())) {        //月卡类型
             holder.tv_monthCard_cardType.setText(monthCard.getCardType());
+        } else {
+            holder.tv_monthCard_cardType.setText("");
         }
 
 
         // Both times must be present, but only the end time is shown.
         if (!WarmhomeUtils.isEmpty(monthCard.getBeginTime()) && !WarmhomeUtils.isEmpty(monthCard.getEndTime())) {        //月卡有效期
             holder.tv_monthCard_periodOfValidity.setText(monthCard.getEndTime());
+        } else {
+            holder.tv_monthCard_periodOfValidity.setText("");
         }
 
         if (!WarmhomeUtils.isEmpty(monthCard.getIsOwner())) {        //是否车主 , Y - 是车主
@@ -175,6 +183,9 @@ public class CarManageAdapter1 extends BaseAdapter {
                 holder.rl_monthCard_relationUser.setVisibility(View.GONE);
                 holder.view_monthCard_line.setVisibility(View.GONE);
             }
+        } else {
+            holder.rl_monthCard_relationUser.setVisibility(View.GONE);
+            holder.view_monthCard_line.setVisibility(View.GONE);
         }
 
         // If both flags are "N", the row is read-only and the whole button strip and its divider
@@ -192,8 +203,8 @@ public class CarManageAdapter1 extends BaseAdapter {
                 holder.tv_monthCard_lock.setTag(position);
                 holder.line_common_divider5.setVisibility(View.VISIBLE);
                 if ("Y".equals(canPay)) {        //可以充值
-                    // Recharge is offered only for card type code "02". An empty code leaves the
-                    // recharge button's visibility as it was.
+                    // Recharge is offered only for card type code "02". An empty code hides the
+                    // recharge button too.
                     if (!WarmhomeUtils.isEmpty(monthCard.getCardTypeCode())) {        //充值判断条件 card_type_code = 02
                         if ("02".equals(monthCard.getCardTypeCode())) {      //属于月卡能够充值
                             holder.tv_monthCard_recharge.setVisibility(View.VISIBLE);
@@ -202,6 +213,8 @@ public class CarManageAdapter1 extends BaseAdapter {
                         } else {       //不符合月卡,不能充值
                             holder.tv_monthCard_recharge.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.tv_monthCard_recharge.setVisibility(View.GONE);
                     }
                 } else {        //不可以充值
                     holder.tv_monthCard_recharge.setVisibility(View.GONE);
@@ -223,6 +236,10 @@ public class CarManageAdapter1 extends BaseAdapter {
                             holder.ll_monthCard_operationButton.setVisibility(View.GONE);
                             holder.line_common_divider5.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.tv_monthCard_recharge.setVisibility(View.GONE);
+                        holder.ll_monthCard_operationButton.setVisibility(View.GONE);
+                        holder.line_common_divider5.setVisibility(View.GONE);
                     }
                 } else {        //不可以充值
                     holder.tv_monthCard_recharge.setVisibility(View.GONE);

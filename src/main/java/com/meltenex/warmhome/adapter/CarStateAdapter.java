@@ -83,6 +83,8 @@ public class CarStateAdapter extends BaseAdapter {
 		if (!WarmhomeUtils.isEmpty(carState.get("plateNo"))) {
 			viewHolder.tv_carLock_carNumber
 					.setText(carState.get("plateNo"));
+		} else {
+			viewHolder.tv_carLock_carNumber.setText("");
 		}
 		// 锁状态：Y：已锁；N：未锁
 		if (!WarmhomeUtils.isEmpty(carState.get("lockStatus"))) {
