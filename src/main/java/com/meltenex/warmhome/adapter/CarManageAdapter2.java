@@ -114,6 +114,8 @@ public class CarManageAdapter2 extends BaseAdapter {
 		// 车牌号
 		if (!WarmhomeUtils.isEmpty(monthCard.getPlateNo())) {
 			holder.tv_carInfo_carNumber.setText(monthCard.getPlateNo());
+		} else {
+			holder.tv_carInfo_carNumber.setText("");
 		}
 		// 车辆状态
 		if (!WarmhomeUtils.isEmpty(monthCard.getIsInPark())) {
@@ -126,12 +128,16 @@ public class CarManageAdapter2 extends BaseAdapter {
 		// 停车类型
 		if (!WarmhomeUtils.isEmpty(monthCard.getCardType())) {
 			holder.tv_monthCard_cardType.setText(monthCard.getCardType());
+		} else {
+			holder.tv_monthCard_cardType.setText("");
 		}
 		// 有效期
 		if (!WarmhomeUtils.isEmpty(monthCard.getBeginTime())
 				&& !WarmhomeUtils.isEmpty(monthCard.getEndTime())) {
 			// Only the end time is shown, and only when both the begin and end times are present.
 			holder.tv_monthCard_periodOfValidity.setText(monthCard.getEndTime());
+		} else {
+			holder.tv_monthCard_periodOfValidity.setText("");
 		}
 		// 是否是业主：（Y：显示关联用户入口，N：隐藏）
 		if (!WarmhomeUtils.isEmpty(monthCard.getIsOwner())) {
@@ -146,14 +152,16 @@ public class CarManageAdapter2 extends BaseAdapter {
 				holder.rl_monthCard_relationUser.setVisibility(View.GONE);
 				holder.view_monthCard_line.setVisibility(View.GONE);
 			}
+		} else {
+			holder.rl_monthCard_relationUser.setVisibility(View.GONE);
+			holder.view_monthCard_line.setVisibility(View.GONE);
 		}
 
 		// 是否可交费（Y：卡类型为02时显示充值按钮，否则不显示）
 		Log.i("print", "canPay:" + canPay);
 		Log.i("print", "CardTypeCode:" + monthCard.getCardTypeCode());
-		// The recharge button shows only when canPay is "Y" and the card type code is "02". When
-		// canPay is "Y" but the code is empty, the button keeps whatever visibility the row had
-		// from its previous bind.
+		// The recharge button shows only when canPay is "Y" and the card type code is "02". In
+		// every other case, including an empty code, the button is hidden.
 		if (!WarmhomeUtils.isEmpty(canPay) && "Y".equals(canPay)) {
 			if (!WarmhomeUtils.isEmpty(monthCard.getCardTypeCode())) {
 				if ("02".equals(monthCard.getCardTypeCode())) {
@@ -167,6 +175,10 @@ public class CarManageAdapter2 extends BaseAdapter {
 					holder.ll_monthCard_operationButton.setVisibility(View.GONE);
 					holder.line_common_divider5.setVisibility(View.GONE);
 				}
+			} else {
+				holder.tv_monthCard_recharge.setVisibility(View.GONE);
+				holder.ll_monthCard_operationButton.setVisibility(View.GONE);
+				holder.line_common_divider5.setVisibility(View.GONE);
 			}
 		} else {
 			holder.tv_monthCard_recharge.setVisibility(View.GONE);
