@@ -93,19 +93,15 @@ public class CarUserAdapter extends BaseAdapter {
 
         //显示账号与用户类型
         if (!WarmhomeUtils.isEmpty(user.get("mobileNo"))) viewHolder.tv_monthCard_userAccount.setText(user.get("mobileNo"));
-        // As with the account above, an empty value keeps the text left over from the row's
-        // previous use.
+        else viewHolder.tv_monthCard_userAccount.setText("");
         if (!WarmhomeUtils.isEmpty(user.get("bindingType"))) viewHolder.tv_monthCard_userType.setText(user.get("bindingType"));
+        else viewHolder.tv_monthCard_userType.setText("");
 
         //绑定条目侧滑出来的删除
         viewHolder.tv_delete.setVisibility(View.VISIBLE);
         viewHolder.deleteHolder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Remembers the row for deleteUserHandler, which removes lists[pos] once the
-                // server answers. It always holds the row clicked last, and it stays -1 until any
-                // row is clicked.
-                pos = position;
                 deleteDialog(WarmhomeUtils.getResourcesString(activity, R.string.string_text_prompt),
                         WarmhomeUtils.getResourcesString(activity, R.string.string_text_sureDelete),
                         WarmhomeUtils.getResourcesString(activity, R.string.string_text_sure),
@@ -182,6 +178,10 @@ public class CarUserAdapter extends BaseAdapter {
                             R.string.string_carManage_notCarHost).equals(user.get("bindingType"))) {
                         if (!WarmhomeUtils.isEmpty(user.get("mobileNo")) && !WarmhomeUtils.isEmpty(user.get("cardId")) &&
                                 !WarmhomeUtils.isEmpty(user.get("bindingId"))) {
+                            // Remembers the row for deleteUserHandler, which removes lists[pos]
+                            // once the server answers. It holds the row confirmed last, and it
+                            // stays -1 until any row is confirmed.
+                            pos = lists.indexOf(user);
                             deleteUserData(user.get("mobileNo"), user.get("cardId"), user.get("bindingId"));
                         }
                     }
