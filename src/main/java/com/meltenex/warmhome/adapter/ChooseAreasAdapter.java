@@ -75,8 +75,10 @@ public class ChooseAreasAdapter extends BaseAdapter {
 		holder.id.setText(hm.get("id"));
 		holder.name.setText(hm.get("name"));
 		if (WarmhomeUtils.isEmpty(hm.get("id"))) {// 注册新社区
+			Picasso.with(mContext).cancelRequest(holder.iv_chooseArea);
 			holder.iv_chooseArea.setImageResource(R.drawable.icon_add);
 		} else if (WarmhomeUtils.isEmpty(hm.get("smallPicUrl"))) {
+			Picasso.with(mContext).cancelRequest(holder.iv_chooseArea);
 			holder.iv_chooseArea.setImageResource(R.drawable.icon_picture_no);
 		} else {
 			Picasso.with(mContext).load(hm.get("smallPicUrl"))

@@ -133,6 +133,7 @@ public class CommunityActivitiesListAdapter extends BaseAdapter implements IMyAd
                 holder.iv_smallPicUrl.setImageResource(R.drawable.icon_picture_no);
             }
         } else {
+            Picasso.with(mContext).cancelRequest(holder.iv_smallPicUrl);
             holder.iv_smallPicUrl.setImageResource(R.drawable.icon_picture_no);
         }
         return convertView;

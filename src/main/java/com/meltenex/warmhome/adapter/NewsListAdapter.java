@@ -91,6 +91,7 @@ public class NewsListAdapter extends BaseAdapter {
 							.get("picUrl"), "utf-8")).into(holder.picUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Picasso.with(mContext).cancelRequest(holder.picUrl);
 			holder.picUrl.setImageResource(R.drawable.pic_jiping);
 		}
 		holder.title.setText(zfmList.get(position).get("title"));

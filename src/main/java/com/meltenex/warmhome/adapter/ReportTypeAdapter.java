@@ -68,6 +68,7 @@ public class ReportTypeAdapter extends BaseAdapter {
 		holder.tv_reportType_name.setText((String) hm.get("matterTypeName"));
 		holder.tv_reportType_desc.setText((String) hm.get("matterTypeDesc"));
 		if (WarmhomeUtils.isEmpty(hm.get("iconUrl"))) {
+			Picasso.with(mContext).cancelRequest(holder.iv_reportType_icon);
 			holder.iv_reportType_icon.setImageResource(R.drawable.icon_picture_no);
 		} else {
 			Picasso.with(mContext).load(hm.get("iconUrl") + "!" + width + "x" + width)

@@ -129,6 +129,7 @@ public class ZufangZFRoomListAdapter extends BaseAdapter implements IMyAdapter {
 			.into(holder.iv_zroom_zf);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Picasso.with(mContext).cancelRequest(holder.iv_zroom_zf);
 			holder.iv_zroom_zf.setImageResource(R.drawable.pic_jiping);
 		}
 		
