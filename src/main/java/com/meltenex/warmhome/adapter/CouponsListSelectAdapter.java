@@ -99,6 +99,8 @@ public class CouponsListSelectAdapter extends BaseAdapter {
                 holder.tv_coupons_date.setText(WarmhomeUtils.getResourcesString(mContext, R.string.string_shopping_notUse));
             } else {
                 holder.tv_coupons_date.setGravity(Gravity.CENTER);
+                holder.tv_coupons_date.setPadding(holder.datePaddingLeft, holder.datePaddingTop,
+                        holder.datePaddingRight, holder.datePaddingBottom);
                 holder.tv_coupons_date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                 //优惠券面值
                 if(!WarmhomeUtils.isEmpty(coupon.faceAmount)){
@@ -138,8 +140,15 @@ public class CouponsListSelectAdapter extends BaseAdapter {
         @Bind(R.id.tv_coupons_date)
         TextView tv_coupons_date;
 
+        //优惠券日期的布局内边距
+        int datePaddingLeft, datePaddingTop, datePaddingRight, datePaddingBottom;
+
         public ViewHolder(View view){
             ButterKnife.bind(this, view);
+            datePaddingLeft = tv_coupons_date.getPaddingLeft();
+            datePaddingTop = tv_coupons_date.getPaddingTop();
+            datePaddingRight = tv_coupons_date.getPaddingRight();
+            datePaddingBottom = tv_coupons_date.getPaddingBottom();
         }
     }
 }
