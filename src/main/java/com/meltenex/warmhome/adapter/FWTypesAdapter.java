@@ -77,6 +77,9 @@ public class FWTypesAdapter extends BaseAdapter {
 			Picasso.with(mContext)
 			.load(map.get("smallPicUrl") + "!" + width + "x" + width)
 			.into(holder.iv_icon);
+		} else {
+			Picasso.with(mContext).cancelRequest(holder.iv_icon);
+			holder.iv_icon.setImageDrawable(null);
 		}
 		final List<HashMap<String, String>> subList = (List<HashMap<String, String>>) map.get("dataSub");
 		holder.gd_data.setAdapter(subList == null ? null : new SimpleAdapter(mContext, subList,
