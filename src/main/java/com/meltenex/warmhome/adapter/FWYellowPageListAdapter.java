@@ -130,6 +130,8 @@ public class FWYellowPageListAdapter extends BaseAdapter implements IMyAdapter {
 					notifyDataSetChanged();
 				}
 			});
+		}else{
+			holder.iv_phone.setOnClickListener(null);
 		}
 		return convertView;
 	}
