@@ -66,6 +66,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 			holder.shortPhone=(TextView) convertView.findViewById(R.id.shortPhone);
 			holder.updateTime=(TextView) convertView.findViewById(R.id.updateTime);
 			holder.stoptime=(TextView) convertView.findViewById(R.id.stoptime);
+			holder.stoptimeParams=holder.stoptime.getLayoutParams();
 			holder.icon_dian02=(ImageView) convertView.findViewById(R.id.icon_dian02);
 			holder.line2=(ImageView) convertView.findViewById(R.id.line2);
 			convertView.setTag(holder);
@@ -80,9 +81,17 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 		{
 			holder.contactPhone.setVisibility(View.GONE);
 		}
+		else
+		{
+			holder.contactPhone.setVisibility(View.VISIBLE);
+		}
 		if("".equals(tempMap.get("complainPerson")))
 		{
 			holder.complainPerson.setVisibility(View.GONE);
+		}
+		else
+		{
+			holder.complainPerson.setVisibility(View.VISIBLE);
 		}
 		// Row 0 is the current step. It gets orange text, the icon_dian01 dot, a taller dot, and
 		// the line pushed down.
@@ -133,8 +142,10 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 			});
 		holder.updateTime.setText(tempMap.get("updateTime"));
 		final TextView temp=holder.stoptime;
+		temp.setLayoutParams(holder.stoptimeParams);
 			if(WarmhomeUtils.isStringRule(tempMap.get("stayTime"))){
 				holder.stoptime.setText(WarmhomeUtils.getResourcesString(mContext,R.string.string_reportNew_stayTime)+(String)tempMap.get("stayTime"));
+				holder.stoptime.setVisibility(View.VISIBLE);
 				// The line count is only known after layout, so the check is posted to run once
 				// the view has been measured.
 				holder.stoptime.post(new Runnable() {
@@ -174,6 +185,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 		TextView updateTime;
 		/**逗留时间*/
 		TextView stoptime;
+		ViewGroup.LayoutParams stoptimeParams;
 		/** icon背景颜色处理*/
 		ImageView icon_dian02;
 		ImageView line2;
