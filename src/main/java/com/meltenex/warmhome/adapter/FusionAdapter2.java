@@ -94,6 +94,8 @@ public class FusionAdapter2 extends BaseAdapter {
 		}
 		if(!WarmhomeUtils.isEmpty(map.get("handleDesc"))){
 			viewHolder.view_fusion_status.setText(map.get("handleDesc").toString());
+		}else{
+			viewHolder.view_fusion_status.setText("");
 		}
 		// A null field turns into the text "null" here. The result always contains the line break.
 		String content=(String)map.get("complainPerson")+"\n"+(String)map.get("updateTime");
