@@ -98,12 +98,18 @@ public class FusionAdapter3 extends BaseAdapter {
 			// createdTime, userName and content are shown through toString, so any non-empty
 			// object type is accepted.
 			viewHolder.view_fusion_date.setText(map.get("createdTime").toString());
+		}else{
+			viewHolder.view_fusion_date.setText("");
 		}
 		if(!WarmhomeUtils.isEmpty(map.get("userName"))){
 			viewHolder.view_fusion_phone.setText(map.get("userName").toString());
+		}else{
+			viewHolder.view_fusion_phone.setText("");
 		}
 		if(!WarmhomeUtils.isEmpty(map.get("content"))){
 			viewHolder.view_fusion_content.setText(map.get("content").toString());
+		}else{
+			viewHolder.view_fusion_content.setText("");
 		}
 		// 图片
 		if (!WarmhomeUtils.isEmpty(map.get("picList"))) {
