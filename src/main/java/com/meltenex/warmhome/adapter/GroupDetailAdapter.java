@@ -73,6 +73,7 @@ public class GroupDetailAdapter extends BaseAdapter {
 		}
 		String bigPicUrl = list.get(position).getBigPicUrl();
 		if (WarmhomeUtils.isEmpty(bigPicUrl)) {
+			Picasso.with(mContext).cancelRequest(iv_pic);
 			iv_pic.setImageResource(R.drawable.icon_picture_no);
 		} else {
 			Picasso.with(mContext).load(bigPicUrl)
