@@ -611,8 +611,8 @@ public class HomeListAdapter extends BaseAdapter{
                 case MotionEvent.ACTION_UP:
                     startTime(viewPager);
                     // On release the timer resumes. A press shorter than 1000 ms whose movement
-                    // stayed under 15px on at least one axis counts as a click.
-                    if ((Math.abs(event.getX() - x) < 15f) || (Math.abs(event.getY() - y) < 15f)) {
+                    // stayed under 15px on both axes counts as a click.
+                    if ((Math.abs(event.getX() - x) < 15f) && (Math.abs(event.getY() - y) < 15f)) {
                         long totalTime=new Date().getTime()-pressTime;
                         LogUtil.i("print","totalTime:"+totalTime);
                         if(totalTime<1000){
