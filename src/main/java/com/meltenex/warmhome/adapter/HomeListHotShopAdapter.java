@@ -91,7 +91,7 @@ public class HomeListHotShopAdapter extends BaseAdapter {
 			// The int cast drops any fraction, e.g. an amount of 20.5 shows as 20.
 			holder.deliveryAmount.setText(holder.dAmount+(int)hm.getDeliveryAmount()+"  |  "+holder.dFee+(int)hm.getDeliveryFee());
 			// Unit "1" means minutes, "2" hours and "3" days, where a period of 1 day shows the
-			// next-day text. Any other unit writes nothing to deliveryMinute.
+			// next-day text. Any other unit blanks deliveryMinute.
 			if (!WarmhomeUtils.isEmpty(hm.getDeliveryPeriodUnit())) {
 				if("1".equals(hm.getDeliveryPeriodUnit())) {
 					holder.deliveryMinute.setText(hm.getDeliveryPeriod()+WarmhomeUtils.getResourcesString(mContext, R.string.string_text_minutes));
@@ -107,6 +107,8 @@ public class HomeListHotShopAdapter extends BaseAdapter {
 					}else {
 						holder.deliveryMinute.setText("");
 					}
+				}else {
+					holder.deliveryMinute.setText("");
 				}
 			}else {
 				holder.deliveryMinute.setText("");

@@ -119,6 +119,8 @@ public class MerchantsAroundAdapter extends BaseAdapter {
 						}else {
 							holder.tv_merchantsAround_deliveryTime.setText("");
 						}
+					}else {
+						holder.tv_merchantsAround_deliveryTime.setText("");
 					}
 				}else {
 	            	holder.tv_merchantsAround_deliveryTime.setText("");
