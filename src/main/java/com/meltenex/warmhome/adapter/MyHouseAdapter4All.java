@@ -144,6 +144,7 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 					break;
 				// Clears the gesture state so the next touch starts undecided.
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					touchStartY = 0;
 					touchStartX = 0;
 					type = 0;
