@@ -47,7 +47,8 @@ public class MyUsersInHouseAdapter extends BaseAdapter implements View.OnClickLi
 	 */
 	private int firstIndex, secondIndex;// 待删除数据下标
 	/**
-	 * Gesture state lives on the adapter, so every row shares one tracker; ACTION_UP resets it.
+	 * Gesture state lives on the adapter, so every row shares one tracker; ACTION_UP and
+	 * ACTION_CANCEL reset it.
 	 */
 	private boolean tb = false;// 是否已判定滑动方向
 	private int sx, sy;
@@ -150,6 +151,7 @@ public class MyUsersInHouseAdapter extends BaseAdapter implements View.OnClickLi
 					sx = x;
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					sy = sx = 0;
 					type = 0;
 					tb = false;
