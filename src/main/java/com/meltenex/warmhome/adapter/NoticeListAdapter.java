@@ -1,6 +1,7 @@
 package com.meltenex.warmhome.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class NoticeListAdapter extends BaseAdapter implements IMyAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.layout_notice_list, null);
 			holder.title = (TextView) convertView.findViewById(R.id.title);
+			holder.titleColors = holder.title.getTextColors();
 			holder.sendTime = (TextView) convertView.findViewById(R.id.sendTime);
 			holder.introduction = (TextView) convertView.findViewById(R.id.introduction);
 			holder.url = (TextView) convertView.findViewById(R.id.url);
@@ -71,14 +73,16 @@ public class NoticeListAdapter extends BaseAdapter implements IMyAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String importantLevelCode=list.get(position).getImportantLevelCode();
-		// "01" is red, and "02" and "03" share juhuangse; any other level leaves the title color
-		// as it was.
+		// "01" is red, and "02" and "03" share juhuangse; any other level restores the title's
+		// inflated color.
 		if("01".equals(importantLevelCode)){
 			holder.title.setTextColor(mContext.getResources().getColor(R.color.red));
 		}else if("02".equals(importantLevelCode)){
 			holder.title.setTextColor(mContext.getResources().getColor(R.color.juhuangse));
 		}else if("03".equals(importantLevelCode)){
 			holder.title.setTextColor(mContext.getResources().getColor(R.color.juhuangse));
+		}else{
+			holder.title.setTextColor(holder.titleColors);
 		}
 		holder.title.setText(list.get(position).getTitle());
 		holder.sendTime.setText(list.get(position).getSendTime());
@@ -90,6 +94,7 @@ public class NoticeListAdapter extends BaseAdapter implements IMyAdapter {
 
 	static class ViewHolder {
 		TextView title;
+		ColorStateList titleColors;
 		TextView sendTime;
 		TextView introduction;
 		TextView url;
