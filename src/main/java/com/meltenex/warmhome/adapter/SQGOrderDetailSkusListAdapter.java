@@ -91,8 +91,7 @@ public class SQGOrderDetailSkusListAdapter extends BaseAdapter{
 		} else {
 			holder.tv_standard.setText("");
 		}
-		// Refund status "1" or "2" shows a label, and "0" or empty clears it. Any other value
-		// leaves the text as it was.
+		// Refund status "1" or "2" shows a label, and "0", empty or any other value clears it.
 		if (!WarmhomeUtils.isEmpty(sku.refundStatus)){
 			if ("0".equals(sku.refundStatus)){
 				holder.tv_status.setText("");
@@ -100,6 +99,8 @@ public class SQGOrderDetailSkusListAdapter extends BaseAdapter{
 				holder.tv_status.setText("退款申请中");
 			}else if ("2".equals(sku.refundStatus)) {
 				holder.tv_status.setText("已退款");
+			}else{
+				holder.tv_status.setText("");
 			}
 		}else{
 			holder.tv_status.setText("");
