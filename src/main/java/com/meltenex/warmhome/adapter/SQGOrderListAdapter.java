@@ -310,8 +310,8 @@ public class SQGOrderListAdapter extends BaseAdapter{
 		
 		ArrayList<ProductModel.Sku> skus = order.skus;
 
-		if(skus != null) {
-			int size = skus.size();
+		{
+			int size = skus == null ? 0 : skus.size();
 			
 			holder.skusAdapter.setDatas(skus,status,order.type);
 			// The nested ListView gets a fixed height of 91dp per sku, so every sku row fits
