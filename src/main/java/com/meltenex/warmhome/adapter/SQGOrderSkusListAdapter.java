@@ -1,6 +1,8 @@
 package com.meltenex.warmhome.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,8 @@ public class SQGOrderSkusListAdapter extends BaseAdapter {
 				holder.iv_pic = (ImageView)convertView.findViewById(R.id.iv_pic);
 				holder.iv_line = (ImageView)convertView.findViewById(R.id.iv_line);
 				holder.tv_goodsState = (TextView)convertView.findViewById(R.id.tv_goodsState);
+				holder.goodsStateColors = holder.tv_goodsState.getTextColors();
+				holder.goodsStateBackground = holder.tv_goodsState.getBackground();
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
@@ -114,6 +118,8 @@ public class SQGOrderSkusListAdapter extends BaseAdapter {
 				if(count>stock){//库存不足
 					holder.tv_goodsState.setText(WarmhomeUtils.getResourcesString(mContext, R.string.string_shopping_stockNotEnough));
 					holder.tv_goodsState.setVisibility(View.VISIBLE);
+					holder.tv_goodsState.setTextColor(holder.goodsStateColors);
+					holder.tv_goodsState.setBackgroundDrawable(holder.goodsStateBackground);
 					holder.tv_goodsState.setPadding(paddingSize2, paddingSize1, paddingSize2, paddingSize1);
 				}else{
 					holder.tv_goodsState.setVisibility(View.GONE);
@@ -145,5 +151,7 @@ public class SQGOrderSkusListAdapter extends BaseAdapter {
 	static  class ViewHolder{
 		TextView tv_name,tv_standard,tv_salePrice,tv_count,tv_goodsState,tv_id;
 		ImageView iv_pic,iv_line,iv_product_invalidation;
+		ColorStateList goodsStateColors;
+		Drawable goodsStateBackground;
 	}
 }
