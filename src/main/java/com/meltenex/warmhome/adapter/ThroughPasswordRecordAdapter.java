@@ -110,6 +110,7 @@ public class ThroughPasswordRecordAdapter extends BaseAdapter {
 					}
 				}
 			} else {
+				holder.lv_throughPassword_record_listView.setAdapter(null);
 				holder.btn_throughPassword_record_share.setVisibility(View.GONE);
 			}
 		}
