@@ -1,6 +1,7 @@
 package com.meltenex.warmhome.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,7 @@ public class ZFDicDataCommonAdapter extends BaseAdapter {
 			holder.tv_id = (TextView) convertView.findViewById(R.id.tv_id);
 			holder.ll_top = (LinearLayout) convertView.findViewById(R.id.ll_top);
 			holder.line = (ImageView)convertView.findViewById(R.id.line);
+			holder.defaultColors = holder.tv_content.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -73,11 +75,13 @@ public class ZFDicDataCommonAdapter extends BaseAdapter {
 		holder.tv_content.setText(dicList.get(position).getValue());
 		holder.tv_id.setText(dicList.get(position).getCode());
 		// Style 1 hides the divider, paints the row white and gives the first row the highlight
-		// color. The color is not set back on other positions.
+		// color. Other positions get back the color the layout was inflated with.
 		if(type==1){
 			holder.line.setVisibility(View.INVISIBLE);
 			if (position == 0) {
 				holder.tv_content.setTextColor(mContext.getResources().getColor(R.color.juhuangse));
+			} else {
+				holder.tv_content.setTextColor(holder.defaultColors);
 			}
 			
 			holder.ll_top.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -90,6 +94,7 @@ public class ZFDicDataCommonAdapter extends BaseAdapter {
 		  TextView tv_id;
 		  LinearLayout ll_top;
 		  ImageView line;
+		  ColorStateList defaultColors;
 	    }
 
 }
