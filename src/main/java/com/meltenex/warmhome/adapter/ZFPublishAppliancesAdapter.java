@@ -1,6 +1,8 @@
 package com.meltenex.warmhome.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,7 @@ public class ZFPublishAppliancesAdapter extends BaseAdapter {
 			holder.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
 			holder.tv_id = (TextView) convertView.findViewById(R.id.tv_id);
 			holder.ll_appliance = (LinearLayout) convertView.findViewById(R.id.ll_appliance);
+			holder.bg_default = holder.ll_appliance.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -64,10 +67,15 @@ public class ZFPublishAppliancesAdapter extends BaseAdapter {
 		
 		// A matching code is removed from the copy, so each code highlights at most one bind. Once
 		// used, it stays unused until setAppliancesList is called again.
+		// A view that last showed another code drops its highlight. The same code bound again (a
+		// GridView measures position 0, then lays that view out) keeps it, as the code is used up.
+		if(!holder.tv_id.getText().toString().equals(dicList.get(position).getCode())){
+			holder.ll_appliance.setBackgroundDrawable(holder.bg_default);
+		}
 		if(appliancesList!=null && appliancesList.size()>0){
 			for(String str:appliancesList){
 				if(str.equals(dicList.get(position).getCode())){
-					holder.ll_appliance.setBackgroundColor(convertView.getResources().getColor(R.color.juhuangse2));
+					holder.ll_appliance.setBackgroundDrawable(new ColorDrawable(convertView.getResources().getColor(R.color.juhuangse2)));
 					appliancesList.remove(str);
 					// The break must follow the remove right away. Carrying on with the for-each
 					// after a removal would throw ConcurrentModificationException.
@@ -94,6 +102,7 @@ public class ZFPublishAppliancesAdapter extends BaseAdapter {
 		  TextView tv_content;
 		  TextView tv_id;
 		  LinearLayout ll_appliance;
+		  Drawable bg_default;
 	    }
 
 }
