@@ -45,7 +45,7 @@ public class DicServicesImpl{
 		
 		String[] columns = new String[]{"code","value"};
 
-		ArrayList<DicModel> list = null;
+		ArrayList<DicModel> list = new ArrayList<DicModel>();
 		SQLiteDatabase db = null;
 		Cursor cs = null;
 
