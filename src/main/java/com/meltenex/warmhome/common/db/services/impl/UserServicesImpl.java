@@ -51,7 +51,7 @@ public class UserServicesImpl implements PicServices {
             cursor = database.query("wh_user", null, selection, new String[]{String.valueOf(usermodel.getLoginName())}, null, null, null);
             if (cursor.moveToNext()) {
                 // 更新
-                database.update("wh_user", contents, "loginName = ?", new String[]{String.valueOf(WarmhomeContants.userInfo.getLoginName())});
+                database.update("wh_user", contents, "loginName = ?", new String[]{String.valueOf(usermodel.getLoginName())});
             } else {
                 // 插入
                 database.insert("wh_user", null, contents);
