@@ -81,8 +81,8 @@ public class PicLoadTool {
 				InputStream inputStream = null;
 				HttpURLConnection conn = null;
 				try {
-					LogUtil.i("getNetBitmap", URLDecoder.decode(strUrl, "utf-8"));
-					URL imageUrl = new URL(URLDecoder.decode(strUrl, "utf-8"));
+					LogUtil.i("getNetBitmap", strUrl);
+					URL imageUrl = new URL(strUrl);
 					conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setDoInput(true);
 					conn.setRequestProperty("token", WarmhomeContants.token);
@@ -170,9 +170,11 @@ public class PicLoadTool {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			// The path needs a "." after its last "/", otherwise substring throws. Example:
+			// Without a "." after its last "/", the whole last segment is used. Example:
 			// ".../a/photo.jpg" with width 200 and height 0 gives key "photo2000".
-			String fileName = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."))+width+height;
+			int nameStart = path.lastIndexOf("/") + 1;
+			int nameEnd = path.lastIndexOf(".") >= nameStart ? path.lastIndexOf(".") : path.length();
+			String fileName = path.substring(nameStart, nameEnd)+width+height;
 			SoftReference<Bitmap> bt = mCache.get(fileName);
 			if (bt != null && bt.get() != null) {
 				iv.setImageBitmap(bt.get());
@@ -212,7 +214,7 @@ public class PicLoadTool {
 	 */
 	public static void setImageViewWidthHeight(ImageView iv, int width, Bitmap bt) {
 		int height = RelativeLayout.LayoutParams.WRAP_CONTENT; // 设置高
-		if (null != bt)
+		if (null != bt && width != 0)
 			height = (int) (bt.getHeight() / (float) bt.getWidth() * width);
 		// The cast requires the ImageView's parent to be a RelativeLayout.
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv.getLayoutParams();
