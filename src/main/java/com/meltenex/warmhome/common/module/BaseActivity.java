@@ -117,6 +117,12 @@ public class BaseActivity extends Activity {
 		activityTask.removeTask(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		activityTask.removeTask(this);
+		super.onDestroy();
+	}
+
 	/**
 	 * This activity stays open and every other registered one is finished.
 	 */

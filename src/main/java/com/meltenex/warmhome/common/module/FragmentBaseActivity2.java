@@ -84,6 +84,12 @@ public class FragmentBaseActivity2 extends FragmentActivity {
 		activityTask.removeTask(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		activityTask.removeTask(this);
+		super.onDestroy();
+	}
+
 	public void finishOtherActivity() {
 		activityTask.removeOthersTask(this);
 	}
