@@ -302,9 +302,11 @@ public class Interface4Js  implements View.OnClickListener {
 				msg.title += "\n"+summary4share;
 			}
 			msg.description = summary4share;
-			bitmap4share = Bitmap.createScaledBitmap(bitmap4share, 100, 100,
-					true);
-			msg.thumbData = WarmhomeUtils.bmpToByteArray(bitmap4share, false);
+			if (bitmap4share != null) {
+				Bitmap thumb = Bitmap.createScaledBitmap(bitmap4share, 100, 100,
+						true);
+				msg.thumbData = WarmhomeUtils.bmpToByteArray(thumb, false);
+			}
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
@@ -322,6 +324,9 @@ public class Interface4Js  implements View.OnClickListener {
 	 * 
 	 */
 	private void deleteSharePic() {
+		if (path == null) {
+			return;
+		}
 		File myCaptureFile = new File(path);
 		if (myCaptureFile.exists()) {
 			myCaptureFile.delete();
