@@ -141,9 +141,10 @@ public class HttpRequestUtils {
 						List<BasicNameValuePair> postData = new ArrayList<BasicNameValuePair>();
 						if(data!=null){
 							position = data.get("position");
-							data.remove("position");
+							Map<String,String> sendData = new HashMap<String, String>(data);
+							sendData.remove("position");
 							voteOption = data.get("voteOption");
-							for (Map.Entry<String, String> entry : data.entrySet()) {
+							for (Map.Entry<String, String> entry : sendData.entrySet()) {
 								postData.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 							}
 						}
@@ -153,9 +154,14 @@ public class HttpRequestUtils {
 						HttpResponse response = thttpClient.execute(tpostMethod);
 						//Cookie获取与保存
 						Header[] hds = response.getHeaders("Set-Cookie");
+						StringBuilder cookies = new StringBuilder();
 						for (Header header : hds) {
-							WarmhomeContants.Cookie = header.getValue();
+							if(cookies.length() > 0)
+								cookies.append("; ");
+							cookies.append(header.getValue());
 						}
+						if(cookies.length() > 0)
+							WarmhomeContants.Cookie = cookies.toString();
 						String ret = EntityUtils.toString(response.getEntity(),"utf-8");
 						LogUtil.i("return", uri.toString()+"-----"+ret);
 						int status = response.getStatusLine().getStatusCode();
@@ -263,6 +269,7 @@ public class HttpRequestUtils {
 							httppost.addHeader("token", WarmhomeContants.token);
 						}else{
 							handler.sendEmptyMessage(1);
+							return;
 						}
 						MultipartEntity reqEntity = new MultipartEntity();
 						reqEntity.addPart("file", file);
@@ -346,6 +353,7 @@ public class HttpRequestUtils {
 							httppost.addHeader("token", WarmhomeContants.token);
 						}else{
 							handler.sendEmptyMessage(1);
+							return;
 						}
 						MultipartEntity reqEntity = new MultipartEntity();
 						reqEntity.addPart("file", file);
@@ -435,6 +443,7 @@ public class HttpRequestUtils {
 							httppost.addHeader("token", WarmhomeContants.token);
 						}else{
 							handler.sendEmptyMessage(1);
+							return;
 						}
 						MultipartEntity reqEntity = new MultipartEntity();
 						reqEntity.addPart("attFile", file);
@@ -518,7 +527,7 @@ public class HttpRequestUtils {
 					Bitmap bm = BitmapFactory.decodeStream(in);
 					String picPath = null;
 					if(null != bm){
-						picPath = FileUploadUtils.savPic2Local(null, bm,2048, "Download", null);
+						picPath = FileUploadUtils.savPic2Local(null, bm,2048, "Download", fileName);
 					}
 					if(picPath != null){
 						Message msg = new Message();
@@ -533,8 +542,10 @@ public class HttpRequestUtils {
 					}else
 						handler.sendEmptyMessage(1);
 				} catch (MalformedURLException e) {
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				} finally {
 					if (con != null) {
@@ -576,8 +587,10 @@ public class HttpRequestUtils {
 					}else
 						handler.sendEmptyMessage(1);
 				} catch (MalformedURLException e) {
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				} catch (IOException e) {
+					handler.sendEmptyMessage(1);
 					e.printStackTrace();
 				} finally {
 					if (con != null) {
@@ -624,22 +637,29 @@ public class HttpRequestUtils {
                 e.printStackTrace();
             }
         }
-        FileOutputStream fos = new FileOutputStream(file);
+        FileOutputStream fos = null;
         BufferedInputStream bis = new BufferedInputStream(is);
-        byte[] buffer = new byte[1024];
-        int len;
-        int downloaded = 0;
-        while ((len = bis.read(buffer)) != -1) {
-            fos.write(buffer, 0, len);
-            downloaded +=len;
-            Message mstemp = new Message();
-    		mstemp.arg1 = downloaded;
-    		mstemp.obj = df.format(downloaded/1024F/1024F)+"M/"+total;
-    		handler.sendMessage(mstemp);
+        try {
+            fos = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len;
+            int downloaded = 0;
+            while ((len = bis.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                downloaded +=len;
+                Message mstemp = new Message();
+        		mstemp.arg1 = downloaded;
+        		mstemp.obj = df.format(downloaded/1024F/1024F)+"M/"+total;
+        		handler.sendMessage(mstemp);
+            }
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            bis.close();
+            is.close();
+            conn.disconnect();
         }
-        fos.close();
-        bis.close();
-        is.close();
         File newFile = new File(ALBUM_PATH,"WarmHomeAndroidClient"+newVersionNo+".apk");
         file.renameTo(newFile);
 		return newFile;

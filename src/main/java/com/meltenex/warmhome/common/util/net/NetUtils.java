@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -86,7 +87,8 @@ public class NetUtils {
 
                         // 获取Cookie
                         if (WarmhomeContants.loginUser.equals(chain.request().url().toString())) {
-                            WarmhomeContants.Cookie = response.header("Set-Cookie");
+                            List<String> cookies = response.headers("Set-Cookie");
+                            WarmhomeContants.Cookie = cookies.isEmpty() ? null : TextUtils.join("; ", cookies);
                             LogUtil.d("获得Cookie", WarmhomeContants.Cookie != null ? "set" : "null");
                         }
                         return response;
