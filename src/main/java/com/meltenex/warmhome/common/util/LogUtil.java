@@ -95,9 +95,9 @@ public class LogUtil {
 				files.createNewFile();
 			}
 
-			FileOutputStream fileOutputStream = new FileOutputStream(files, true);
-			fileOutputStream.write(sb.toString().getBytes());
-			fileOutputStream.close();
+			try (FileOutputStream fileOutputStream = new FileOutputStream(files, true)) {
+				fileOutputStream.write(sb.toString().getBytes());
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
