@@ -152,7 +152,7 @@ public class UMengAnalyticsUtils {
 						getText(context, R.string.string_umeng_hotGroupBuys));
 				break;
 			case more_groupBuys:
-				MobclickAgent.onEvent(context, "table_zeroShop",
+				MobclickAgent.onEvent(context, "more_groupBuys",
 						getText(context, R.string.string_umeng_moreGroupBuys));
 				break;
 			case hot_goods:
