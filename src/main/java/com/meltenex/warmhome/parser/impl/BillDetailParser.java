@@ -45,7 +45,7 @@ public class BillDetailParser implements MyParser{
 
 				List<HashMap<String, Object>> termFeeList = new ArrayList<HashMap<String, Object>>();
 
-				for (int i = 0; i < termFeeArray.length(); i++) {
+				for (int i = 0; termFeeArray != null && i < termFeeArray.length(); i++) {
 
 					HashMap<String, Object> termFeeMap = new HashMap<String, Object>();
 
