@@ -84,7 +84,7 @@ public class BuildingAreaSelectParser implements MyParser {
 								map1.put("buildingId", obj1.getString("buildingId"));
 								map1.put("buildingName", obj1.getString("buildingName"));
 
-								if(obj1.has("unitList"))
+								if(obj1.isNull("unitList")==false)
 								{
 									JSONArray unitList = obj1.getJSONArray("unitList");
 									if(unitList != null && unitList.length()>0)
