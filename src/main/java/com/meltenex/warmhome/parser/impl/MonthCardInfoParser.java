@@ -62,7 +62,7 @@ public class MonthCardInfoParser implements MyParser {
 						JSONArray userList = data.optJSONArray("userList");
 						// userList is set only when it is non-empty. A plate without bound users
 						// keeps the model's default.
-						if (userList.length() > 0) {
+						if (userList != null && userList.length() > 0) {
 							ArrayList<HashMap<String, String>> tempList = new ArrayList<HashMap<String, String>>();
 							for (int j = 0; j < userList.length(); j++) {
 								data = userList.optJSONObject(j);
