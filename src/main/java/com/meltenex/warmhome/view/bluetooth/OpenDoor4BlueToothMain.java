@@ -257,7 +257,7 @@ public class OpenDoor4BlueToothMain implements ScanBlueTooth.ScanBack {
                                 int timeNow1 = Integer.parseInt(timeNow.split(":")[0]);
                                 int timeNow2 = Integer.parseInt(timeNow.split(":")[1]);
 
-                                if (timeNow1 > startTime1 && timeNow1 < endTime1) {
+                                if (startTime1 <= endTime1 ? (timeNow1 > startTime1 && timeNow1 < endTime1) : (timeNow1 > startTime1 || timeNow1 < endTime1)) {
                                     checkTime = true;
                                 } else if (timeNow1 == startTime1) {
                                     // 当前时间大于或者等于限制开始时间时，同一小时内还需不超过限制结束时间
