@@ -88,6 +88,11 @@ final class DoorStation {
 			}
 
 			@Override
+			public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+				phone.onDescriptorWrite(g, d, status);
+			}
+
+			@Override
 			public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, int status) {
 				frames.add(c.getValue());
 				if (!silent) {

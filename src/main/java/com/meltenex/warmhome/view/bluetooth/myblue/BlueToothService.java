@@ -33,6 +33,7 @@ public class BlueToothService
     private BluetoothGattCharacteristic characteristicTX;
     private BluetoothGattCharacteristic characteristicRX;
     private BleTransportData bleTransportData;
+    private String pendingCmd;
     private Handler myHandler;
 
     private BluetoothAdapter mBluetoothAdapter;
@@ -150,6 +151,18 @@ public class BlueToothService
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status)
+        {
+            LogUtil.e(TAG, "onDescriptorWrite:" + status);
+            if (pendingCmd != null)
+            {
+                String cmd = pendingCmd;
+                pendingCmd = null;
+                sendCMD(cmd);
+            }
+        }
+
+        @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
         {
             LogUtil.e(TAG, "onCharacteristicChanged");
@@ -188,9 +201,9 @@ public class BlueToothService
                     SaveBlueToothData.bt_setcmd_starttime = new Date().getTime();
                     OpenDoor4BlueToothMain.blueOpenDoorData.setOpenFail("07");
 
-                    // The command is written first, and notifications on the same characteristic
-                    // are enabled after it.
-                    sendCMD(cmdData);
+                    // Notifications on the characteristic are enabled first, and the command is
+                    // written once the descriptor write has completed.
+                    pendingCmd = cmdData;
 
                     setCharacteristicNotification(characteristicRX, true);
                 }
