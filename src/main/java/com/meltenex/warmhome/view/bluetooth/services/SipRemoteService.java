@@ -242,6 +242,9 @@ public class SipRemoteService extends Service{
         super.onDestroy();
         // Hangs up and logs out only if logged in. The handler is then detached so the client
         // stops delivering messages to this destroyed instance.
+        if(mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         logout();
         instance = null;
         if(mSipClient != null) {
