@@ -100,8 +100,8 @@ public class FWYellowPageListActivity extends BaseActivity implements
 				// Both counts are unboxed, so a missing key throws instead of defaulting to zero.
 				int matchTotal = (Integer) rMap.get("matchTotal");
 				totalPage = (Integer) rMap.get("totalPage");
-				// With no matches the adapter is left as it was, so a refresh does not clear old
-				// rows.
+				// With no matches a refresh clears old rows; a load-more leaves the adapter as it
+				// was.
 				if (matchTotal > 0) {
 					yellow_PullToRefreshView
 							.setPULLUPABLE(true);
@@ -114,6 +114,11 @@ public class FWYellowPageListActivity extends BaseActivity implements
 					} else {// 加载更多
 						yellowListAdapter.loadMoreDatas(yellowList);
 					}
+					yellowListAdapter.notifyDataSetChanged();
+				} else if (isRefresh) {
+					yellow_PullToRefreshView.setPULLUPABLE(false);
+					yellowListAdapter.setDatas(new ArrayList<HashMap<String, String>>());
+					pageIndex = 1;
 					yellowListAdapter.notifyDataSetChanged();
 				}
 			} else {
