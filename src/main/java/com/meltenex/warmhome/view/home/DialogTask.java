@@ -44,7 +44,7 @@ public class DialogTask {
 		int size = dialogs.size();
 		if(size>0){
 			dialogs.clear();
-			dialogs = null;
+			dialogs = new ArrayList<Dialog>();
 		}
 	}
 }
