@@ -95,6 +95,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 @SuppressLint("NewApi")
@@ -1897,7 +1898,7 @@ public class HomeFragment extends BaseFragment implements
 				// example, "1.250" with 16 ms elapsed gives (1250 + 16) / 1000 = "1.266". The
 				// running total lives only in the text, so tv_time must hold a number before the
 				// first tick.
-				tv_time.setText(String.format("%.3f", (Double.valueOf(tv_time
+				tv_time.setText(String.format(Locale.US, "%.3f", (Double.valueOf(tv_time
 						.getText().toString()) * 1000 + (System
 						.currentTimeMillis() - nowTime)) / 1000));
 

@@ -55,9 +55,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -85,7 +87,7 @@ public class ProductSearchActivity extends BaseActivity implements OnHeaderRefre
 	 * Always two decimals, e.g. 3.5 becomes "3.50". Totals are re-parsed through this format after
 	 * every change, so 0.1+0.2 is stored as 0.30, not 0.30000000000000004.
 	 */
-	DecimalFormat df = new DecimalFormat("######0.00");
+	DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 	private View ic_cart;
 	private TextView tv_clear;
 	private TextView tv_nothing;

@@ -79,9 +79,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -179,7 +181,7 @@ public class ShoppingActivity extends BaseActivity implements
 	/**
 	 * Two-decimal price format, for example 12.5 becomes "12.50".
 	 */
-	DecimalFormat df = new DecimalFormat("######0.00");
+	DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 	/**
 	 * Index into categorys of the selected left category, or -1 before any is chosen.
 	 */

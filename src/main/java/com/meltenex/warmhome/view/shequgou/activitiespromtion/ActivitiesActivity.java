@@ -46,8 +46,10 @@ import com.meltenex.warmhome.view.shequgou.ShoppingCartContants;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -82,7 +84,7 @@ public class ActivitiesActivity extends BaseActivity implements OnClickListener,
     private CartModel cartModel = new CartModel();
 
     // 购物车
-    DecimalFormat df = new DecimalFormat("######0.00");
+    DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
     private int requestCode_shoppingCar = 1;
     private ViewGroup anim_mask_layout;// 动画层
     private ImageView buyImg; // 购物车动画控件

@@ -39,8 +39,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -87,7 +89,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * Formats to at least one integer digit and exactly two decimals.
 	 */
-	private DecimalFormat df = new DecimalFormat("######0.00");  
+	private DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));  
 	private String deliveryAmount = "";
 	private int deliveryPeriod;
 
