@@ -248,10 +248,11 @@ public class JudgePage {
 	 */
 	private static void showDialog() {
 		paddingSize = WarmhomeUtils.dip2px(activity, 40);
-		// The dialog is built once and reused; its views are looked up and their listeners reset
-		// on every call.
-		if (lockDialog == null) {
+		// The dialog is built once per activity and reused; its views are looked up and their
+		// listeners reset on every call.
+		if (lockDialog == null || lockDialog.getOwnerActivity() != activity) {
 			lockDialog = new Dialog(activity, R.style.MyDialog);
+			lockDialog.setOwnerActivity(activity);
 			lockDialog.setContentView(R.layout.layout_dialog_carlock);
 		}
 		lv_cardLock_carNumberList = (ListView) lockDialog.findViewById(R.id.lv_cardLock_carNumberList);
