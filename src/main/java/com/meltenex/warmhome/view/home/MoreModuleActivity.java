@@ -82,6 +82,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /***
@@ -584,7 +585,7 @@ private void openBluetooth(final BluetoothAdapter mBluetoothAdapter) {
 				// shown, then reschedules itself 1 ms later. For example, "1.200" shown and 5 ms
 				// elapsed gives (1200 + 5) / 1000 = "1.205". The chain stops only when timePause
 				// is true.
-				tv_time.setText(String.format("%.3f", (Double.valueOf(tv_time.getText().toString()) * 1000 + (System.currentTimeMillis() - nowTime)) / 1000));
+				tv_time.setText(String.format(Locale.US, "%.3f", (Double.valueOf(tv_time.getText().toString()) * 1000 + (System.currentTimeMillis() - nowTime)) / 1000));
 				nowTime = System.currentTimeMillis();
 				timeHandler.sendEmptyMessageDelayed(0, 1);
 			}
