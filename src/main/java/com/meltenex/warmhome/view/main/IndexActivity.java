@@ -169,6 +169,7 @@ public class IndexActivity extends InstrumentedActivity {
 	}
 
 	protected void onDestroy() {
+		startLater.removeCallbacksAndMessages(null);
 		if (downloadApkManager != null && downloadApkManager.updateDialog != null) {
 			downloadApkManager.updateDialog.cancel();
 		}
