@@ -116,6 +116,7 @@ public class WarmhomeApp extends Application {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 LogUtil.d(TAG,"onActivityDestroyed");
+                mList.remove(activity);
             }
 
             @Override
@@ -132,7 +133,7 @@ public class WarmhomeApp extends Application {
     }
 
     /**
-     * Activities stay in this list until exit clears it.
+     * Activities stay in this list until they are destroyed or exit clears it.
      */
     public void addActivity(Activity activity) {
         mList.add(activity);
