@@ -161,7 +161,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 							// 设置数据以后显示出当前产品的数量
 							tv_productDetail_productCount.setVisibility(View.VISIBLE);
 							// 按店铺营业状态刷新界面显示状态
-							if (ShoppingCartContants.shop != null && "1".equals(ShoppingCartContants.shop.opened)) {
+							if (productInfo != null && ShoppingCartContants.shop != null && "1".equals(ShoppingCartContants.shop.opened)) {
 								iv_productDetail_minus.setVisibility(View.VISIBLE);
 								iv_productDetail_add.setVisibility(View.VISIBLE);
 								// This is a default only. setProductStatus may replace it with the
@@ -408,9 +408,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every key event is consumed, not only back.
-		return true;
+		// Only the back key is consumed here. Other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
