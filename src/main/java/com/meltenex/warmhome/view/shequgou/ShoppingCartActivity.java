@@ -444,6 +444,7 @@ public class ShoppingCartActivity extends BaseActivity implements
 								}
 							}
 							// 库存充足，跳转订单提交
+							WarmhomeUtils.cancelDialog();
 							intent = new Intent(context,
 									OrderSubmitActivity.class);
 							// The shop's delivery period must be a numeric string, or
@@ -582,8 +583,8 @@ public class ShoppingCartActivity extends BaseActivity implements
 			}
 			break;    
 		  } 
-		// Returning true consumes every key, not just back.
-		return true;
+		// Back is consumed here; other keys go to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	/**
 	 * 清空弹框
