@@ -13,6 +13,7 @@ import com.meltenex.warmhome.common.util.WarmhomeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 倒计时定时器
@@ -44,6 +45,7 @@ public class TimeCount4Activity extends CountDownTimer {
 	public TimeCount4Activity(Context context,long millisInFuture,long countDownInterval){
 		super(millisInFuture, countDownInterval);
 		this.context = context;
+		sdf4ActivityTitle.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 	
 	/**
@@ -84,10 +86,10 @@ public class TimeCount4Activity extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// Formatting uses the device time zone. Subtracting eight hours cancels a UTC+8 offset, so
+		// Formatting uses UTC, so
 		// the remaining millis read as a duration: 3,725,000 ms shows 01:02:05. HH wraps at 24, so
 		// whole days are dropped.
-		time = sdf4ActivityTitle.format(new Date(millisUntilFinished-(1000*60*60*8))).split(":");
+		time = sdf4ActivityTitle.format(new Date(millisUntilFinished)).split(":");
 		tv_start_hour.setText(time[0]);
 		tv_start_min.setText(time[1]);
 		tv_start_second.setText(time[2]);
