@@ -463,6 +463,8 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
                      this.picSubmit();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    WarmhomeUtils.toast(context, WarmhomeUtils.getResourcesString(context,
+                            R.string.string_text_fileFontError));
                 }
             }
         } else if (requestCode == 1005) {

@@ -523,6 +523,7 @@ public class OrderCommentActivity extends BaseActivity implements View.OnClickLi
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, WarmhomeUtils.getResourcesString(context, R.string.string_text_fileFontError));
 				}
 			}
 		} else if (requestCode == 1005) {

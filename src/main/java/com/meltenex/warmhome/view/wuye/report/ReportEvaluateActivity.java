@@ -442,6 +442,7 @@ public class ReportEvaluateActivity extends BaseActivity implements View.OnClick
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, WarmhomeUtils.getResourcesString(context, R.string.string_text_fileFontError));
 				}
 			}
 		} else if (requestCode == 1005) {// 拍照

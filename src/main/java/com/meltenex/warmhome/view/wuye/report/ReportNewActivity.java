@@ -789,6 +789,7 @@ public class ReportNewActivity extends BaseActivity implements View.OnClickListe
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, WarmhomeUtils.getResourcesString(context, R.string.string_text_fileFontError));
 				}
 			}
 		} else if (requestCode == 1005) {

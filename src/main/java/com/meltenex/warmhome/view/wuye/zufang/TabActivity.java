@@ -766,6 +766,7 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 					bigPicPaths.add(bigPicPath);
 				} catch (Exception e) {
 					e.printStackTrace();
+					WarmhomeUtils.toast(context, WarmhomeUtils.getResourcesString(context, R.string.string_text_fileFontError));
 				}
 			}
 		} else if (requestCode == 1005) {//照相
