@@ -1422,12 +1422,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press is consumed, not just back. Back goes through back() so the caller
+		// Only back is consumed; other keys keep their default handling. Back goes through back() so the caller
 		// always gets the latest status and commented values.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// Closes the page and returns the current status and commented values to the caller.
