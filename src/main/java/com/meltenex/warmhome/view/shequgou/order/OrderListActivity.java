@@ -78,6 +78,7 @@ public class OrderListActivity extends BaseActivity implements
 	private String orderStatus = "0";
 	private int position4StatusList = 0;
 	private int position4OrderList = -1;
+	private boolean payFromList = false;
 	private ArrayList<HashMap<String, String>> dataList4Status = new ArrayList<HashMap<String, String>>();
 	private int pageNo = 1;
 	private final int pageSize = 15;
@@ -163,6 +164,7 @@ public class OrderListActivity extends BaseActivity implements
 	public void onClick(View view) {
 		OrderListModel.Order model;
 		type = 0;
+		payFromList = false;
 		position4OrderList = Integer.valueOf(view.getTag().toString());
 		model = orderDatas.get(position4OrderList);
 		
@@ -174,6 +176,7 @@ public class OrderListActivity extends BaseActivity implements
 			startActivity(intent1);
 			break;
 		case R.id.rl_view:
+			payFromList = true;
 			ShoppingCartContants.shop = model.shop;
 			Intent it = new Intent(context, OrderDetailActivity.class);
 			it.putExtra("orderId", model.id);
@@ -510,6 +513,7 @@ public class OrderListActivity extends BaseActivity implements
 	}
 	
 	private void clickDetail(OrderListModel.Order model){
+		payFromList = true;
 		Intent it = new Intent(context, OrderPayActivity.class);
 		it.putExtra("orderId", model.id);
 		it.putExtra("payAmount", model.payAmount);
@@ -608,7 +612,8 @@ public class OrderListActivity extends BaseActivity implements
  
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
-			if (arg1.getAction().equals("PAY_SUCCESS")){
+			if (arg1.getAction().equals("PAY_SUCCESS") && payFromList){
+				payFromList = false;
 				if("0".equals(orderStatus)){
 					orderDatas.get(position4OrderList).status = "2";
 				}else{
