@@ -215,9 +215,8 @@ public class AddressManagerActivity extends BaseActivity implements View.OnClick
       it.putExtra("addressList", addressList);
       setResult(RESULT_CANCELED, it);
       finish();
+      return true;
     }
-    // Returning true for every key stops all key events from reaching the default handling, not
-    // only BACK.
-    return true;
+    return super.onKeyDown(keyCode, event);
   }
 }

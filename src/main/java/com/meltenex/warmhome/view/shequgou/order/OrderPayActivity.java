@@ -314,7 +314,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                         String payStatus = rMap.get("payStatus").toString();
                         if("1".equals(payStatus)){
                             //支付成功并且活动没有关闭
-                            if(!isFinishing()){
+                            if(!isFinishing() && (dialog == null || !dialog.isShowing())){
                                 UMengAnalyticsUtils.statisticsEventCount1(context, 41);
                                 Intent it = new Intent();
                                 // "PAY_SUCCESS" is sent before the dialog, so receivers are
@@ -410,8 +410,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         // on their detail page.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             start2OrderDetail();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
