@@ -364,6 +364,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
 					skusMap.count = temp[1];
 					skusList.add(skusMap);
 				}
+				cartModel.getSkusList().clear();
 				cartModel.getSkusList().addAll(skusList);
 				// 从服务器获取购物车数据
 				loadSkusFromServer4Cart();
