@@ -278,9 +278,10 @@ public class CompleteFindFloorAndRoom extends BaseActivity {
 				title.setText(R.string.floor_search);
 				break;
 			}
+			// Returns true for back, so the system never handles back itself on this screen.
+			return true;
 		}
-		// Returns true for every key, so the system never handles back itself on this screen.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
