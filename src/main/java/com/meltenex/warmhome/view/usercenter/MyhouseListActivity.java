@@ -190,6 +190,7 @@ public class MyhouseListActivity extends BaseActivity implements AdapterView.OnI
             }
             myHouseAdapter.setDatas(list);
             myHouseAdapter.notifyDataSetChanged();
+            isData(list.size() > 0);
         } else {
             isData(false);
         }
