@@ -216,4 +216,12 @@ public class ChangeMobileNoActivity extends BaseActivity implements View.OnClick
     	UserServicesImpl userServicesImpl = new UserServicesImpl();
     	userServicesImpl.updateUserInfo4ChangeMobileNo(context,"warmhome_01.db",null,3,newMobileNo);
     }
+
+	@Override
+	protected void onDestroy() {
+		if(smsObserver!=null){
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
 }

@@ -386,6 +386,15 @@ public class RegisterUserInfoActivity extends BaseActivity implements View.OnCli
 	};
 	
 	@Override
+	protected void onDestroy() {
+		// smsObserver is null only if onCreate took the restore path.
+		if(smsObserver!=null){
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		// The countdown is cancelled before the activity closes. timeCount is null only if
 		// onCreate took the restore path.

@@ -365,6 +365,14 @@ public class ResetUserPasswdActivity extends BaseActivity implements View.OnClic
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		// Stops the countdown so it does not keep ticking against this screen's button after it
 		// closes.
