@@ -289,6 +289,17 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 											typeModel.remove(i);
 										}
 									}
+									if (typeModel.isEmpty()) {
+										line_common_intervalline1.setVisibility(8);
+										sv_room_mainLayout.setVisibility(8);
+										WarmhomeUtils
+												.toast(context,
+														WarmhomeUtils
+																.getResourcesString(
+																		context,
+																		R.string.string_text_toast_failRequests));
+										return;
+									}
 									// The owner type and the first style are preselected. The grid
 									// gets one column per remaining style, so two styles lay out
 									// as a single row of two.
