@@ -206,7 +206,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             Map<String,Object> map = (Map<String, Object>) msg.obj;
             // The global push flag changes only when the server reports updateResult 0. On any
-            // other result the switch stays where the user moved it.
+            // other result the switch goes back to where it was.
             if(map !=null && (Integer)map.get("updateResult")==0) {
             	if (isPushFlag == 1) {
         			if (JPushInterface.isPushStopped(context)) {
@@ -221,6 +221,8 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
         			}
         			WarmhomeContants.isPushAble = "N";
         		}
+            } else {
+            	iv_pushset.setChecked(isPushFlag != 1);
             }
             // The switch is re-enabled on every reply, success or not, releasing the lock set in
             // setIsPush.
@@ -250,10 +252,12 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
     				if(isOpenDoor)
     					lightDialog();
     			} else {
+    				sb_lightScreen.setChecked(isScreenOpenDoor());
     				WarmhomeUtils.toast(context,
     						map.get("updateDescript").toString());
     			}
     		} else {
+    			sb_lightScreen.setChecked(isScreenOpenDoor());
     			WarmhomeUtils.toast(context,
     					WarmhomeUtils.getResourcesString(context,R.string.string_text_toast_failRequests));
 
