@@ -133,6 +133,9 @@ public class MyMessageMainActivity extends BaseActivity implements
 					mainListDataAdapter.notifyDataSetChanged();
 					rl_nodata.setVisibility(View.GONE);
 				} else if (isRefresh) {
+					mPullToRefreshView.setPULLUPABLE(false);
+					mainListDataAdapter.setDatas(new ArrayList<HashMap<String, String>>());
+					mainListDataAdapter.notifyDataSetChanged();
 					rl_nodata.setVisibility(View.VISIBLE);
 				}
 			} else {

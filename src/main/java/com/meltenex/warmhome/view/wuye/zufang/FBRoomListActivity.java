@@ -137,6 +137,9 @@ public class FBRoomListActivity extends BaseActivity implements
                     zufangFBRoomListAdapter.notifyDataSetChanged();
                 } else {
                     if (isRefresh) {
+                        room_PullToRefreshView.setPULLUPABLE(false);
+                        zufangFBRoomListAdapter.setDatas(new ArrayList<HashMap<String, String>>());
+                        zufangFBRoomListAdapter.notifyDataSetChanged();
                         rl_nodata.setVisibility(View.VISIBLE);
                         operationHint();
                     }
