@@ -421,6 +421,7 @@ public class BillNewActivity extends BaseActivity implements AdapterView.OnItemC
 		tv_bill_noPaymentTotalContent.setText(WarmhomeUtils.getResourcesString(context,R.string.string_text_rmbSign)+WarmhomeUtils.getResourcesString(context,R.string.string_shopping_totalAmount));
 		tv_bill_termBeforeNoPaymentTotal_name.setText("");
 		tv_bill_termBeforeNoPaymentTotal_content.setText("");
+		noPaymentTotal = 0;
 	}
 	
 	/**
@@ -513,11 +514,12 @@ public class BillNewActivity extends BaseActivity implements AdapterView.OnItemC
 		// null intent does nothing.
 		if(requestCode == requestCode_houseList) {
 			if(data != null){
-				roomId = data.getStringExtra("houseId");
+				String houseId = data.getStringExtra("houseId");
 				String roomName = data.getStringExtra("houseDetail");
-				if(WarmhomeUtils.isEmpty(roomId) || WarmhomeUtils.isEmpty(roomName)) {
+				if(WarmhomeUtils.isEmpty(houseId) || WarmhomeUtils.isEmpty(roomName)) {
 					return;
 				}
+				roomId = houseId;
 				tv_bill_addressContent.setText(roomName);
 				tv_bill_addressContent.setGravity(Gravity.LEFT);
 				isShowLoading = true;
