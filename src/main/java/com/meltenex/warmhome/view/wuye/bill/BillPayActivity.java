@@ -216,7 +216,7 @@ public class BillPayActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is reported as handled. Only Back ends the page, with the same cancel result
+		// Only Back is handled here. It ends the page, with the same cancel result
 		// as the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			intent = new Intent();
@@ -224,8 +224,9 @@ public class BillPayActivity extends BaseActivity implements
 			this.setResult(RESULT_OK, intent);
 			// 结束页面
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/*************************************
