@@ -282,6 +282,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 			}
 			HashMap<String, String> pMap = new HashMap<>();
 			pMap.put("communityNewsId", communityNewsId);
+			IF_REQUEST_OVER_FAV=false;
 			HttpRequestUtils.postRequest(url, pMap, new CommonParser(), fav2ServerHandler, context);
 		}
 	}
@@ -390,8 +391,8 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 				msg.title = msg.title+"\n"+summary4share;
 			}
 			msg.description = summary4share;
-			bitmap4share = Bitmap.createScaledBitmap(bitmap4share, 100, 100, true);
-			msg.thumbData = WarmhomeUtils.bmpToByteArray(bitmap4share,false);
+			Bitmap thumb = Bitmap.createScaledBitmap(bitmap4share, 100, 100, true);
+			msg.thumbData = WarmhomeUtils.bmpToByteArray(thumb,false);
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = String.valueOf(System.currentTimeMillis());
 			req.message = msg;
