@@ -353,7 +353,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-				mWebViewMessage.onReceiveValue(Uri.fromFile((new File(fPath))));
+				mWebViewMessage.onReceiveValue(fPath == null ? null : Uri.fromFile((new File(fPath))));
 				mWebViewMessage = null;
 			}
 		}
@@ -375,7 +375,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		if (dirFile.exists()) {
 			delete(dirFile);
 		}
-		File file = new File(context.getExternalFilesDir(""),"VideoCache");
+		File file = new File(getExternalFilesDir(""),"VideoCache");
 		if (file.exists()) {
 			delete(file);
 		}
@@ -569,9 +569,9 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 			msg.title = msg.title + "\n" + summary4share;
 		}
 		msg.description = summary4share;
-		bitmap4share = Bitmap.createScaledBitmap(bitmap4share, 100, 100, true);
+		Bitmap thumb = Bitmap.createScaledBitmap(bitmap4share, 100, 100, true);
 		//设置缩略图
-		msg.thumbData = WarmhomeUtils.bmpToByteArray(bitmap4share, false);
+		msg.thumbData = WarmhomeUtils.bmpToByteArray(thumb, false);
 		// 初始化SendMessageToWX.Req对象
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());
