@@ -430,6 +430,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 			
 			HttpRequestUtils.postRequest(url3, map, parser3, handler3, context);
 		} else {
+			WarmhomeUtils.cancelDialog();
 			WarmhomeUtils.toastNotConnectNet(context, TAG);
 		}
 	}
