@@ -470,9 +470,10 @@ public class BuildingAndAreaSelectActivity extends BaseActivity implements
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every key is consumed here, not only back.
-		return true;
+		// Only back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
