@@ -125,7 +125,7 @@ public class ReportActivity extends BaseActivity implements
 							ArrayList<ReportModel> lists = (ArrayList<ReportModel>) rMap
 									.get("data");
 							if (lists != null && lists.size() > 0) {
-								if (isRefresh) {
+								if (isRefresh || reportModels == null) {
 									reportModels = lists;
 									reportAdapter.setDatas(reportModels);
 								} else {
