@@ -80,6 +80,8 @@ public class ShareThroughPasswordActivity extends BaseActivity implements
 			 * 从被系统回收的状态恢复时直接finish该Activity，
 			 * 避免由Activity被回收时带来的异常
 			 */
+			setContentView(R.layout.activity_throughpassword_share);
+			super.onCreate(savedInstanceState);
 			this.finish();
 			return;
 		}
