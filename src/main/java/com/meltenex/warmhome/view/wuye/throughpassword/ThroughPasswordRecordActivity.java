@@ -188,9 +188,9 @@ public class ThroughPasswordRecordActivity extends BaseActivity implements
 						WarmhomeUtils.toast(mContext, rMap.get("errorMessage").toString());
 					}
 				} else {
-					// A failed request switches to the empty view even during load-more. The
+					// A failed request keeps the list and pull view shown so a pull can retry. The
 					// adapter is still given the current list.
-					isData(false);
+					isData(true);
 					WarmhomeUtils.toast(mContext,
 							WarmhomeUtils.getResourcesString(mContext, R.string.string_text_toast_failRequest));
 				}
