@@ -220,9 +220,6 @@ public class NoticeListActivity extends BaseActivity implements PullToRefreshVie
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Start paging from the top again, because the handler reloads the first page from the
-		// database.
-		ulimit = 0;
 		isRefresh = true;
 		requestNetNoticeListData(0);
 	}

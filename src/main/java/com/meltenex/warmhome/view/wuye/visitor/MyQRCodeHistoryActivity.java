@@ -201,7 +201,6 @@ public class MyQRCodeHistoryActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        ulimit = 0;
         isRefresh=true;
         requestNetQRCodeListData(0);
     }
