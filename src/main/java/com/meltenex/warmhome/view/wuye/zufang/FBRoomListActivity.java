@@ -226,6 +226,7 @@ public class FBRoomListActivity extends BaseActivity implements
             // 1010 is the publish screen, opened from the title button or the hint image;
             // returning from it reloads page 1.
             if (requestCode == 1010) {// 发布返回刷新列表
+                isRefresh = true;
                 requestNetRoomListData(0);
             } else {
                 // 1011 returns edited detail text and 1012 a new rental status; each updates only
