@@ -407,8 +407,10 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 				}
 				String temp = appCodes.toString();
 				// Drops the trailing comma, so ["01", "03"] becomes "01,03". If nothing is
-				// selected, electricIds keeps its earlier value.
+				// selected, electricIds is sent empty.
 				electricIds = temp.substring(0, temp.length() - 1);
+			} else {
+				electricIds = "";
 			}
 			WarmhomeUtils.showDialog(WarmhomeUtils.getResourcesString(context, R.string.string_text_submiting), context);
 			// Cannot be dismissed by the user. It is closed by the upload or submit handler.
@@ -432,14 +434,16 @@ public class TabActivity extends BaseActivity implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			ArrayList<String> fileidList = (ArrayList<String>) msg.obj;
 			if(fileidList != null){
+				ArrayList<String> allIds = new ArrayList<String>();
 				if (fileIds != null) {//有服务器上已有的图片
 					// New ids go after the existing server ids, matching the order of the
 					// thumbnail slots.
-					fileIds.addAll(fileidList);
+					allIds.addAll(fileIds);
+					allIds.addAll(fileidList);
 				}else {//没有上传到服务器的图片
-					fileIds = fileidList;
+					allIds = fileidList;
 				}
-				submit2Server(fileIds);
+				submit2Server(allIds);
 			}else{
 				WarmhomeUtils.toast(context, WarmhomeUtils.getResourcesString(context, R.string.string_text_failPictureUpload));
 				LogUtil.i("uploadPic", "提交图片失败！");
