@@ -423,7 +423,8 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 		if ((!hasStateFlag(FLAG_STATE_LOGIN)) || (!hasStateFlag(FLAG_STATE_RINGING) && !hasStateFlag(FLAG_STATE_INCALL)) ){ 
 			b=false;
 		}else {
-			callConfig=null;
+			setSpeakerphone(false);
+			setCallConfig((CallConfig)null);
 			DPSipService.getInstance().hangup();
 			
 		}
