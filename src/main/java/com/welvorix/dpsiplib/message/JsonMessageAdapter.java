@@ -122,8 +122,11 @@ public class JsonMessageAdapter extends MessageAdapter{
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							return result;
 						} catch (IOException e) {
 							e.printStackTrace();
+							file.delete();
+							return result;
 						} finally {
 							clean();
 							if(fos != null) {
