@@ -1,5 +1,7 @@
 package com.welvorix.dpsiplib.service;
 
+import android.content.Intent;
+
 import com.welvorix.dpsiplib.utils.MyFunction;
 import com.welvorix.dpsiplib.utils.PjLog;
 
@@ -47,6 +49,10 @@ final class AccountRegisterTask implements Runnable {
 			PjLog.println("connecting to sip server");
 			connectTask.service.account.modify(ac);
 		} catch (Exception e) {
+			PjLog.println("account modify failed: " + e.getMessage());
+			Intent intent = new Intent("com.welvorix.offline.pjsua2.noInternet");
+			intent.putExtra("reason", "account modify failed");
+			connectTask.service.sendBroadcast(intent);
 		}
 	}
 
