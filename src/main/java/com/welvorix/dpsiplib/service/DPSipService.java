@@ -269,6 +269,7 @@ public class DPSipService extends Service implements IntentListener, CallEventLi
 					} else {
 						if ((status.swigValue() == 401 || status.swigValue() == 407) && firstRegistration) {
 							PjLog.println("waiting next code " + status.swigValue());
+							firstRegistration = false;
 							return;
 						}
 						Intent intent = new Intent("com.welvorix.offline.pjsua2.noInternet");
@@ -438,14 +439,19 @@ public class DPSipService extends Service implements IntentListener, CallEventLi
 		this.instance = null;
 
 		if (sipEngine.accounts != null) {
-			for (int i = 0; i < sipEngine.accounts.size(); i++) {
-				sipEngine.removeAccount(account);
+			for (int i = sipEngine.accounts.size() - 1; i >= 0; i--) {
+				sipEngine.removeAccount(sipEngine.accounts.get(i));
 			}
 
 		}
 
 		if (this.screenReceiver != null) {
 			unregisterReceiver(this.screenReceiver);
+		}
+
+		if (wakeLock != null) {
+			wakeLock.release();
+			wakeLock = null;
 		}
 
 		if (pendingIntent == null) {
