@@ -57,10 +57,11 @@ public final class SipCall extends Call implements Serializable {
 
                 // connect ports
                 try {
-                	// Failures here are ignored, so the loop goes on to the next entry.
+                	// Failures here are logged, and the loop goes on to the next entry.
                 	SipController.endpoint.audDevManager().getCaptureDevMedia().startTransmit(audioMedia);
                     audioMedia.startTransmit(SipController.endpoint.audDevManager().getPlaybackDevMedia());
                 } catch (Exception e) {
+                    PjLog.println("audio bridge connect failed: " + e);
                 }
 
             } else if (cmi.getType() == pjmedia_type.c) {
