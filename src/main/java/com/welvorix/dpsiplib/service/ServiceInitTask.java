@@ -16,7 +16,12 @@ final class ServiceInitTask implements Runnable {
 	public final void run() {
 		if (service.sipEngine == null) {
 			service.sipEngine = new SipController();
-			service.sipEngine.init(service, service.getFilesDir().getAbsolutePath());
+			try {
+				service.sipEngine.init(service, service.getFilesDir().getAbsolutePath());
+			} catch (RuntimeException e) {
+				// the engine did not start: the service stays not ready, so no account is made on it
+				return;
+			}
 			PjLog.println("app pjsip service init completely");
 		}
 

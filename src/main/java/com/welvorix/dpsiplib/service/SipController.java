@@ -45,6 +45,7 @@ public final class SipController {
 			PjLog.println("pjsip started, files in " + filesDir);
 		} catch (Exception e) {
 			PjLog.log(4, "pjsip start failed " + e.toString());
+			throw new RuntimeException("pjsip start failed", e);
 		}
 	}
 
