@@ -86,9 +86,8 @@ public class TimeCount4Activity extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// Formatting uses UTC, so
-		// the remaining millis read as a duration: 3,725,000 ms shows 01:02:05. HH wraps at 24, so
-		// whole days are dropped.
+		// Formatting uses UTC, so the remaining millis read as a duration: 3,725,000 ms shows
+		// 01:02:05. HH wraps at 24, so whole days are dropped.
 		time = sdf4ActivityTitle.format(new Date(millisUntilFinished)).split(":");
 		tv_start_hour.setText(time[0]);
 		tv_start_min.setText(time[1]);
