@@ -330,6 +330,13 @@ public class OrderTest {
 		// newest first: cancelled, done, delivered, to pay
 		assertEquals(orders.getString(R.string.string_shopping_canceled), text(row(list, 0), R.id.tv_orderlist_status));
 		assertTrue(rows(list).contains("Corner Market\n"));
+		// a payment the list did not start (before any tap, then after a tap on a row's shop) changes no row
+		orders.sendBroadcast(new Intent("PAY_SUCCESS"));
+		idleFor(100);
+		assertEquals(ShoppingActivity.class.getName(), tap(row(list, 0).findViewById(R.id.tv_name)).getComponent().getClassName());
+		orders.sendBroadcast(new Intent("PAY_SUCCESS"));
+		idleFor(100);
+		assertEquals(orders.getString(R.string.string_shopping_canceled), text(row(list, 0), R.id.tv_orderlist_status));
 
 		Intent pay = tap(row(list, 3).findViewById(R.id.tv_button3));
 		assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
