@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.ShopApi;
 import stubserver.StubServer;
 
 import static com.meltenex.warmhome.StandIn.text;
@@ -125,6 +126,14 @@ public class OrderTest {
 
 	/** Signs in, fills the cart with 4 apples at the Corner Market and checks out: the order screen, loaded. */
 	private OrderSubmitActivity submitScreen() throws Exception {
+		checkout();
+		final OrderSubmitActivity submit = StandIn.next(OrderSubmitActivity.class);
+		waitFor("the coupons", () -> text(submit, R.id.tv_privilege).length() > 0);
+		return submit;
+	}
+
+	/** Signs in, fills the cart with 4 apples at the Corner Market and checks out, up to the order screen's start. */
+	private void checkout() throws Exception {
 		ShoppingActivity shop = ShoppingTest.openShop();
 		ListView list = (ListView) shop.findViewById(R.id.lv_shopping_skus);
 		for (int i = 0; i < 4; i++) {
@@ -137,9 +146,19 @@ public class OrderTest {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		cart.findViewById(R.id.btn_shoppingCart_sure).performClick();
 		waitFor("the order screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		final OrderSubmitActivity submit = StandIn.next(OrderSubmitActivity.class);
+	}
+
+	@Test
+	public void retryAfterAFailedStockCheckCountsTheCartOnce() throws Exception {
+		checkout();
+		server.on("/api/life/v1/querySkuStatus.json", req -> StubServer.obj("code", "002", "msg", "Busy, try again later"));
+		OrderSubmitActivity submit = StandIn.next(OrderSubmitActivity.class);
+		waitFor("the retry line", () -> submit.findViewById(R.id.tv_fail).isShown());
+		ShopApi.register(server);
+		submit.findViewById(R.id.tv_fail).performClick();
 		waitFor("the coupons", () -> text(submit, R.id.tv_privilege).length() > 0);
-		return submit;
+		assertEquals(submit.getString(R.string.string_text_rmbSign) + "34.00", text(submit, R.id.tv_totalsale));
+		assertEquals("4|34.0|8001,4;", ShoppingCartContants.getData());
 	}
 
 	@Test
