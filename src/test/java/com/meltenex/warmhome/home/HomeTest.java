@@ -130,6 +130,10 @@ public class HomeTest {
 		View root = main.getWindow().getDecorView();
 		View banner = root.findViewWithTag("AD1,0");
 		long t = SystemClock.uptimeMillis();
+		// a quick sideways swipe is no tap
+		banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+		banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 120, 21, 0));
+		assertNull(shadowOf(main).getNextStartedActivity());
 		banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
 		banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 21, 20, 0));
 		assertEquals("7001", started(ShoppingActivity.class).getStringExtra("shopId"));
