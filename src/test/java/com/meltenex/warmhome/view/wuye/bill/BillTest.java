@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.BillApi;
 import stubserver.StubServer;
 
 import static com.meltenex.warmhome.StandIn.row;
@@ -113,6 +114,17 @@ public class BillTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** Opens the house list from the bills' address, picks the house at position and hands it back. */
+	private void chooseHouse(BillNewActivity bills, int position) throws InterruptedException {
+		bills.findViewById(R.id.tv_bill_addressContent).performClick();
+		Intent pick = started(MyhouseListActivity.class);
+		final MyhouseListActivity houses = open(MyhouseListActivity.class, pick);
+		waitFor("the houses", () -> list(houses, R.id.lv_userCheck).getAdapter().getCount() == 2);
+		list(houses, R.id.lv_userCheck).performItemClick(null, position, 0);
+		assertTrue(houses.isFinishing());
+		shadowOf(bills).receiveResult(pick, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+	}
+
 	@Test
 	public void billSummaryInEachModeAndChoosingTheHouse() throws Exception {
 		// a second verified house of the resident's, not the default one
@@ -135,16 +147,18 @@ public class BillTest {
 		assertEquals(View.VISIBLE, bills.findViewById(R.id.btn_titleBar_right).getVisibility());
 
 		// the other house
-		bills.findViewById(R.id.tv_bill_addressContent).performClick();
-		Intent pick = started(MyhouseListActivity.class);
-		final MyhouseListActivity houses = open(MyhouseListActivity.class, pick);
-		waitFor("the houses", () -> list(houses, R.id.lv_userCheck).getAdapter().getCount() == 2);
-		list(houses, R.id.lv_userCheck).performItemClick(null, 1, 0);
-		assertTrue(houses.isFinishing());
-		shadowOf(bills).receiveResult(pick, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+		chooseHouse(bills, 1);
 		waitFor("the other house's bills", () -> "¥95.00".equals(text(bills, R.id.tv_bill_noPaymentTotalContent)));
 		assertEquals("Building 1-Unit 1-102", text(bills, R.id.tv_bill_addressContent));
 		assertEquals(1, months.getAdapter().getCount());
+
+		// back to the first house, whose bills the server fails to give: nothing to pay
+		server.on("/backend/ws/fee/receivableList", req -> StubServer.fail("System busy"));
+		chooseHouse(bills, 0);
+		waitFor("the answer", () -> "System busy".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		bills.findViewById(R.id.bt_bill_onlinePayFees).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		BillApi.register(server);
 
 		// bills shown, paying not opened
 		settings("Y", "N", "Y");
