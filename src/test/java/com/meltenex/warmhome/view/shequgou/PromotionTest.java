@@ -43,6 +43,8 @@ public class PromotionTest {
 
 	@Test
 	public void buyFromAPromotionWithoutOpeningAShopFirst() throws Exception {
+		// a picture address without a file extension
+		server.find("specialActivities", "id", "9702").addProperty("listPic", "/img/a_bakery_list");
 		StandIn.tapModule(StandIn.signIn(), "More");
 		MoreModuleActivity more = StandIn.next(MoreModuleActivity.class);
 		StandIn.tapModule(more, "Promotions");
@@ -53,6 +55,8 @@ public class PromotionTest {
 		// each banner shows the activity's list picture
 		ImageView picture = (ImageView) row(banners, 0).findViewById(R.id.iv_activitiesPromtionItem_bgImage);
 		waitFor("the banner picture", () -> picture.getDrawable() != null);
+		ImageView bakery = (ImageView) row(banners, 1).findViewById(R.id.iv_activitiesPromtionItem_bgImage);
+		waitFor("the other banner picture", () -> bakery.getDrawable() != null);
 
 		banners.performItemClick(row(banners, 0), 0, 0);
 		ActivitiesActivity activity = StandIn.next(ActivitiesActivity.class);
