@@ -3,6 +3,7 @@ package com.meltenex.warmhome.view.wuye.throughpassword;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -153,6 +155,13 @@ public class ThroughPasswordTest {
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals("[Green Garden]Building 1 lift:" + a + ", valid until " + until + ";Building 2 lift:" + b
 				+ ", valid until " + until + ". Enter the password on the door keypad.", sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void aShareScreenRestoredAfterTheAppWasKilledCloses() {
+		ShareThroughPasswordActivity st = Robolectric.buildActivity(ShareThroughPasswordActivity.class,
+				new Intent(app, ShareThroughPasswordActivity.class)).create(new Bundle()).get();
+		assertTrue(st.isFinishing());
 	}
 
 	@Test
