@@ -1,6 +1,7 @@
 package com.meltenex.warmhome.view.usercenter;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -129,6 +130,18 @@ public class HousesTest {
 		assertEquals("03", tenantCheck.get("checkType").getAsString());
 		assertEquals("02", tenantCheck.get("certificateStatus").getAsString());
 		assertEquals("I rent it from March", tenantCheck.get("applyDesc").getAsString());
+	}
+
+	@Test
+	public void noWayToVerifyWhenTheServerOffersOnlyTheTenantOne() throws Exception {
+		JsonArray styles = new JsonArray();
+		styles.add(StubServer.obj("code", "03", "value", "Tenant", "checked", "0"));
+		server.data.add("houseCheckStyles", styles);
+		MyhouseListActivity4All houses = openMyHouses();
+		houses.findViewById(R.id.ll_userCheck_add).performClick();
+		RoomAuthenticationActivity auth = StandIn.next(RoomAuthenticationActivity.class);
+		waitFor("the fail toast", () -> auth.getString(R.string.string_text_toast_failRequests).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, auth.findViewById(R.id.sv_room_mainLayout).getVisibility());
 	}
 
 	/** What the floor and room screen hands back. */
