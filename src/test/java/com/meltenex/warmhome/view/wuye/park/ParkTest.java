@@ -226,8 +226,8 @@ public class ParkTest {
 		return accounts;
 	}
 
-	/** Swipes the shown row to the left and taps its delete area; sure in the dialog. */
-	private static void swipeAndDelete(ListView list, int position) {
+	/** Swipes the shown row to the left and taps its delete area, then the dialog's button (sure or cancel). */
+	private static void swipeAndDelete(ListView list, int position, int button) {
 		View item = list.getChildAt(position - list.getFirstVisiblePosition());
 		float y = item.getTop() + item.getHeight() / 2f;
 		float right = list.getWidth() - 10;
@@ -241,7 +241,7 @@ public class ParkTest {
 		item.findViewById(R.id.rl_holder).performClick();
 		Dialog sure = ShadowDialog.getLatestDialog();
 		assertEquals("Delete this item?", text(sure.getWindow().getDecorView(), R.id.tv_dialog_content));
-		sure.findViewById(R.id.btn_dialog_sure).performClick();
+		sure.findViewById(button).performClick();
 	}
 
 	@Test
@@ -254,7 +254,9 @@ public class ParkTest {
 		assertEquals("13900000002 Not the car owner", text(list.getChildAt(1), R.id.tv_monthCard_userAccount) + " "
 				+ text(list.getChildAt(1), R.id.tv_monthCard_userType));
 
-		swipeAndDelete(list, 1);
+		swipeAndDelete(list, 1, R.id.btn_dialog_sure);
+		// before the server answers, the owner's delete is opened and cancelled
+		swipeAndDelete(list, 0, R.id.btn_dialog_cancel);
 		waitFor("the row to go", () -> list.getAdapter().getCount() == 1);
 		assertEquals("Removed", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, users("12001"));
@@ -262,7 +264,7 @@ public class ParkTest {
 		StandIn.idleFor(10);
 		assertEquals("13800000001 Car owner", text(list.getChildAt(0), R.id.tv_monthCard_userAccount) + " "
 				+ text(list.getChildAt(0), R.id.tv_monthCard_userType));
-		swipeAndDelete(list, 0);
+		swipeAndDelete(list, 0, R.id.btn_dialog_sure);
 		waitFor("the card cancelled", accounts::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
 		assertEquals(0, users("12001"));
