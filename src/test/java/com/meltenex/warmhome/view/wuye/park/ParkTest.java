@@ -165,6 +165,7 @@ public class ParkTest {
 
 	@Test
 	public void cardsListAndLockOrUnlockACar() throws Exception {
+		server.find("parkCards", "cardId", "12002").addProperty("cardTypeCode", "");
 		final CarManageActivity cars = cars();
 		final ListView cards = list(cars, R.id.lv_monthCard_main);
 		assertEquals(2, cards.getAdapter().getCount());
@@ -175,6 +176,9 @@ public class ParkTest {
 				+ text(mine, R.id.tv_monthCard_lock));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_monthCard_recharge).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_monthCard_relationUser).getVisibility());
+		// a row that showed recharge, reused for the card without a type code
+		View reused = cards.getAdapter().getView(1, row(cards, 0), cards);
+		assertEquals(View.GONE, reused.findViewById(R.id.tv_monthCard_recharge).getVisibility());
 		View shared = row(cards, 1);
 		assertEquals("京B67890 Locked Unlock", text(shared, R.id.tv_carInfo_carNumber) + " "
 				+ text(shared, R.id.tv_carInfo_lockState) + " " + text(shared, R.id.tv_monthCard_lock));
