@@ -41,6 +41,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Scanner;
 
+import stubserver.ReportApi;
 import stubserver.StubServer;
 
 import static com.meltenex.warmhome.StandIn.started;
@@ -197,6 +198,18 @@ public class ReportTest {
 		detail.finish();
 		back(reports, detailIntent, detail);
 		assertEquals("Plumbing|To be rated|The kitchen tap is leaking.|", row(rows, 0));
+	}
+
+	@Test
+	public void loadMoreAfterAFailedFirstLoadShowsTheReports() throws Exception {
+		StandIn.tapModule(StandIn.signIn(), "Repairs");
+		Intent intent = started(ReportActivity.class);
+		server.on(new URL(WarmhomeContants.url_reportList).getPath(), req -> StubServer.fail("Busy, try later"));
+		final ReportActivity reports = open(ReportActivity.class, intent);
+		waitFor("the failure", () -> reports.getString(R.string.string_text_toast_failRequest).equals(ShadowToast.getTextOfLatestToast()));
+		ReportApi.register(server);
+		reports.onFooterRefresh(null);
+		waitFor("the reports", () -> list(reports, R.id.lv_report).getCount() > 0);
 	}
 
 	@Test
