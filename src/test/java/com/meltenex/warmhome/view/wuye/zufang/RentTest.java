@@ -553,12 +553,19 @@ public class RentTest {
 		assertEquals(3, big.getIntExtra("position", 0));
 
 		((TextView) form.findViewById(R.id.et_rent)).setText("1300");
+		// the first try fails at the form, the house's verification being under review again; then once more
+		JsonObject check = server.find("houseChecks", "checkId", "4001");
+		check.addProperty("certificateStatus", "02");
+		form.findViewById(R.id.bt_surepush).performClick();
+		waitForToast("Choose one of your verified houses");
+		check.addProperty("certificateStatus", "03");
 		form.findViewById(R.id.bt_surepush).performClick();
 		waitForToast("Update succeeded");
 		assertTrue(form.isFinishing());
 		JsonObject edited = room("12011");
 		assertEquals("1300 01", edited.get("rentFree").getAsString() + " " + edited.get("rentResult").getAsString());
 		String[] pics = edited.get("picIds").getAsString().split(",");
+		assertEquals(3, pics.length);
 		assertEquals("p4 p5", pics[0] + " " + pics[1]);
 		assertTrue(server.uploads.containsKey(pics[2]));
 
