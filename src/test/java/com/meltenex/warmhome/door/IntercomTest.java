@@ -1,7 +1,9 @@
 package com.meltenex.warmhome.door;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,6 +35,7 @@ import static com.meltenex.warmhome.StandIn.idleFor;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +116,6 @@ public class IntercomTest {
 		idleFor(600);
 		assertEquals(pjsip_inv_state.g, Endpoint.callState(call));
 		assertTrue(screen.isFinishing());
+		assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 	}
 }
