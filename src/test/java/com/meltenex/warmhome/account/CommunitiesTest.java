@@ -81,6 +81,7 @@ public class CommunitiesTest {
 		shadowOf(choose).receiveResult(request, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
 
 		waitFor("the restart", choose::isFinishing);
+		assertEquals("1003", RuntimeEnvironment.getApplication().getSharedPreferences("userlogininfo", 0).getString("communityId", ""));
 		Intent restart = shadowOf(choose).getNextStartedActivity();
 		assertTrue(restart.getBooleanExtra("AUTOLOGIN", false));
 		idleFor(100);
