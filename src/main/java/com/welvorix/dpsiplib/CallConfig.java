@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 public class CallConfig {
 	private WeakReference surfaceRef = null;
     public SipUser mRemoteUser = null;
-    private  SipClient$CallObserver observer = null;
+    private  CallObserver observer = null;
   	private final WeakReference activityRef;
 	public boolean isSpeakerOn = true;
 	public boolean isMicrophoneOn = true;
@@ -50,7 +50,7 @@ public class CallConfig {
 		observer.notifyChanged();
 	}
 
-	public void registerDataSetObserver(SipClient$CallObserver paramDataSetObserver) {
+	public void registerDataSetObserver(CallObserver paramDataSetObserver) {
 		observer = paramDataSetObserver;
 	}
 
@@ -61,7 +61,7 @@ public class CallConfig {
 	/**
 	 * Clears whichever observer is registered; the argument is not compared with it.
 	 */
-	public void unregisterDataSetObserver(SipClient$CallObserver paramDataSetObserver) {
+	public void unregisterDataSetObserver(CallObserver paramDataSetObserver) {
 		observer = null;
 	}
 	

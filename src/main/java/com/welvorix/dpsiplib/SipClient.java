@@ -65,7 +65,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	 static final int FLAG_STATE_MIC = 128;
 	 static final int FLAG_STATE_VIDEO = 256;
 	 private static SipClient instance = null;
-	private final SipClient$CallObserver callObserver;
+	private final CallObserver callObserver;
 	private SipUser loginUser;
 	private SipUser incomingUser = null;
 	private final MessageHelper messageMediator;
@@ -82,7 +82,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	 private SipClient(){
 		loginUser = null;
 		new WakeLockHelper();
-		callObserver = new SipClient$CallObserver(this);
+		callObserver = new CallObserver(this);
 		networkHelper = new NetworkHelper(this);
 		messageMediator = new MessageHelper(networkHelper);
 		stateFlags = 0;

@@ -3,10 +3,10 @@ package com.welvorix.dpsiplib;
 import android.view.SurfaceView;
 
 final class VideoVisibilityUpdater implements Runnable {
-	private SipClient$CallObserver observer;
+	private CallObserver observer;
 	private final SurfaceView surfaceView;
 
-	VideoVisibilityUpdater(SipClient$CallObserver observer,
+	VideoVisibilityUpdater(CallObserver observer,
 			SurfaceView surfaceView) {
 		this.observer = observer;
 		this.surfaceView = surfaceView;

@@ -8,10 +8,10 @@ import com.welvorix.dpsiplib.service.DPSipService;
  * Applies CallConfig changes during a call. Each setting is compared with its state bit, and
  * audio, mic or video is touched only when they differ; then the bit is updated.
  */
-public final class SipClient$CallObserver {
+public final class CallObserver {
 	SipClient sipClient = null;
 
-	public SipClient$CallObserver(SipClient sipclient) {
+	public CallObserver(SipClient sipclient) {
 		this.sipClient = sipclient;
 	}
 
