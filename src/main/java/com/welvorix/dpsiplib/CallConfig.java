@@ -18,8 +18,8 @@ public class CallConfig {
 	public boolean isMicrophoneOn = true;
 	public boolean isVideoOn = true;
 
-	public CallConfig(Activity paramActivity) {
-		activityRef = new WeakReference(paramActivity);
+	public CallConfig(Activity activity) {
+		activityRef = new WeakReference(activity);
     }
 
 	/**
@@ -50,18 +50,18 @@ public class CallConfig {
 		observer.notifyChanged();
 	}
 
-	public void registerDataSetObserver(CallObserver paramDataSetObserver) {
-		observer = paramDataSetObserver;
+	public void registerDataSetObserver(CallObserver callObserver) {
+		observer = callObserver;
 	}
 
-	public void setSurfaceView(SurfaceView paramSurfaceView) {
-		surfaceRef = new WeakReference(paramSurfaceView);
+	public void setSurfaceView(SurfaceView surfaceView) {
+		surfaceRef = new WeakReference(surfaceView);
 	}
 
 	/**
 	 * Clears whichever observer is registered; the argument is not compared with it.
 	 */
-	public void unregisterDataSetObserver(CallObserver paramDataSetObserver) {
+	public void unregisterDataSetObserver(CallObserver callObserver) {
 		observer = null;
 	}
 	

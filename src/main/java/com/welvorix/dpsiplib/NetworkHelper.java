@@ -111,13 +111,13 @@ public  final class NetworkHelper {
 	  * The first argument is the target and the second the body; the service takes them in reverse
 	  * order. Uses a throttle slot and needs login.
 	  */
-	 public final boolean sendMessage(String paramString1, String paramString2) 
+	 public final boolean sendMessage(String target, String body) 
 	 {
 		 boolean b=true;
-		    if ((!sipClient.AcquireOperationLock()) || (!sipClient.hasStateFlag(SipClient.FLAG_STATE_LOGIN)) || (paramString1 == null))
+		    if ((!sipClient.AcquireOperationLock()) || (!sipClient.hasStateFlag(SipClient.FLAG_STATE_LOGIN)) || (target == null))
 			b=false;
 		    else{
-		    	DPSipService.getInstance().sendMessage(paramString2, paramString1);
+		    	DPSipService.getInstance().sendMessage(body, target);
 		    	b= true;
 		    }
 		    return b;

@@ -97,15 +97,15 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	  * already sees the new state. Codes without a case, such as CALL_UNKNOW or -1, are only
 	  * forwarded. With no handler, the state still changes but the event is dropped.
 	  */
-	 private void dispatchEvent(int paramInt1, int paramInt2, Object paramObject)
+	 private void dispatchEvent(int category, int event, Object detail)
 	  {
 	    lastOperationTime = 0L;
-	    switch (paramInt1)
+	    switch (category)
 	    {
 	    default: 
 	      break;
 	    case FLAG_STATE_CALL:
-	      switch (paramInt2)
+	      switch (event)
 	      {
 	      // CALLOUT marks the ringing as outgoing, which makes accept() refuse.
 	      case CALL_RING_CALLOUT:
@@ -129,7 +129,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	      }
 	      break;
 	    case FLAG_STATE_ACCOUNT:
-	    switch (paramInt2)
+	    switch (event)
 	      {
 	      case ACCOUNT_LOGIN_START:
 	      case ACCOUNT_LOGIN_FAIL:
@@ -142,7 +142,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	      }
 	    	break;
 	    case FLAG_INIT_STATE:
-	      switch (paramInt2)
+	      switch (event)
 	      {
 	      case INIT_START:
 	    	  setStateFlag(FLAG_STATE_INIT, true);
@@ -163,38 +163,38 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	      return;
 	    }
 	    Message localMessage = handler.obtainMessage();
-	    localMessage.what = paramInt1;
-	    localMessage.arg1 = paramInt2;
-	    localMessage.obj = paramObject;
+	    localMessage.what = category;
+	    localMessage.arg1 = event;
+	    localMessage.obj = detail;
 	    handler.sendMessage(localMessage);
 	  }
-	 final void setStateFlag(int paramInt, boolean paramBoolean)
+	 final void setStateFlag(int mask, boolean on)
 	  {
-	    if (paramBoolean)
+	    if (on)
 	    {
-	      stateFlags |= paramInt;
+	      stateFlags |= mask;
 	      return;
 	    }
 	    // XOR with all ones is the bitwise complement and clears just these bits. For example, 44
 	    // with bit 8 cleared gives 36.
-	    stateFlags &= (0xFFFFFFFF ^ paramInt);
+	    stateFlags &= (0xFFFFFFFF ^ mask);
 	  }
 	 /**
 	  * Moves the observer from the old config to the new one. Passing null only detaches the old
 	  * config.
 	  */
-	 private void setCallConfig(CallConfig paramVideoConfig) {
-		    if (paramVideoConfig != null)
+	 private void setCallConfig(CallConfig config) {
+		    if (config != null)
 		    {
 		      if (callConfig != null) {
 		    	  callConfig.unregisterDataSetObserver(callObserver);
 		      }
-		      paramVideoConfig.registerDataSetObserver(callObserver);
+		      config.registerDataSetObserver(callObserver);
 		    }
 		    else if (callConfig != null) {
 		    	callConfig.unregisterDataSetObserver(callObserver);
 		    }
-		    callConfig = paramVideoConfig;
+		    callConfig = config;
 		  }
 	 /**
 	  * Allows at most one operation per 2000 ms. If the last one was at 10000, a call at 11500 is
@@ -216,10 +216,10 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 		   * True when any bit of the mask is set; every flag is below 512, so the result is never
 		   * negative.
 		   */
-		  boolean hasStateFlag(int paramInt)
+		  boolean hasStateFlag(int mask)
 		  {
 			  boolean	b=true;
-		    if ((stateFlags & paramInt) <=0) 
+		    if ((stateFlags & mask) <=0) 
 		    	 b=false;
 		    return b;
 		  }
@@ -273,9 +273,9 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 
 	//监听来电事件
 	@Override
-	public void IncomingCall(String paramUserName) {
-		PjLog.log(2, "IncomingCall call " + paramUserName);
-		incomingUser = new SipUser(paramUserName);
+	public void IncomingCall(String userName) {
+		PjLog.log(2, "IncomingCall call " + userName);
+		incomingUser = new SipUser(userName);
 		Context localContext=(Context)contextRef.get();
 		if (localContext != null)
 		   WakeLockHelper.acquireLocks(localContext);
@@ -288,14 +288,14 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	 * Works only for an incoming ring while logged in and not yet in a call. The throttle slot is
 	 * used even when the state check fails. The config must carry a surface view.
 	 */
-	public boolean accept(CallConfig paramCallConfig) {
+	public boolean accept(CallConfig config) {
 		boolean b=false;
 	    if (AcquireOperationLock()) {
 	        if (hasStateFlag(FLAG_STATE_LOGIN))
 	          if ((hasStateFlag(FLAG_STATE_RINGING) && !hasStateFlag(FLAG_STATE_CALLOUT)) && !hasStateFlag(FLAG_STATE_INCALL))
 	          {
-	        	  paramCallConfig.mRemoteUser=incomingUser;
-	        	  setCallConfig(paramCallConfig); 
+	        	  config.mRemoteUser=incomingUser;
+	        	  setCallConfig(config); 
 	              incomingUser = null;
 	              DPSipService.getInstance().answerCall(callConfig.getSurfaceView().getHolder(),callConfig.isVideoOn);
 	              b = true;
@@ -604,16 +604,16 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	}
 
 	@Override
-	public void onSipMessageReceived(MessageHelper.Result paramResult) {
+	public void onSipMessageReceived(MessageHelper.Result messageResult) {
 		int	i;
 		int	result;
-		if(paramResult==null){
+		if(messageResult==null){
 			PjLog.log(2, "onSipMessageReceived Result==null");
 		}
 		else{
-			i=(paramResult.sipMessage == null)? -1: paramResult.sipMessage.flag ;
-			result = (paramResult.resultCode ==MessageHelper.Result.RESULT_SUCCESS)? 1:0;
-			 dispatchEvent(i, result, paramResult.obj);
+			i=(messageResult.sipMessage == null)? -1: messageResult.sipMessage.flag ;
+			result = (messageResult.resultCode ==MessageHelper.Result.RESULT_SUCCESS)? 1:0;
+			 dispatchEvent(i, result, messageResult.obj);
 		}
 		
 	}
@@ -657,12 +657,12 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	/**
 	 * Capture is requested only while ringing or in a call.
 	 */
-	public boolean requestCapture(String paramString) {
+	public boolean requestCapture(String address) {
 		boolean bool;
 	    if ((hasStateFlag(FLAG_STATE_RINGING)) || (hasStateFlag(FLAG_STATE_INCALL)))
 	    {
 	      SipMessage localSipMessage = new SipMessage(FLAG_RECEIVE_CAPTURE, "msg_capture");
-	      bool = messageMediator.sendMessage(paramString, localSipMessage);
+	      bool = messageMediator.sendMessage(address, localSipMessage);
 	    }
 	    else {
 	      bool = false;
@@ -705,8 +705,8 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	/**
 	 * Sent in any call state; the send result comes from MessageHelper.
 	 */
-	public boolean unlock(String paramString) {
+	public boolean unlock(String address) {
 		SipMessage localSipMessage = new SipMessage(FLAG_RESULT_UNLOCK, "msg_unlock");
-	    return messageMediator.sendMessage(paramString, localSipMessage);
+	    return messageMediator.sendMessage(address, localSipMessage);
 	}
 }

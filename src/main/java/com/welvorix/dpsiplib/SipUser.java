@@ -7,12 +7,12 @@ public class SipUser {
 	/**
 	 * Takes the name as given, with no area prefix; used for incoming callers.
 	 */
-	SipUser(String paramUsername)
+	SipUser(String name)
 	{
-		if(paramUsername==null){
+		if(name==null){
 			throw new NullPointerException("username is null");
 		}
-		userName = paramUsername;
+		userName = name;
 	}
 	public SipUser(String uiusername,String area,int usertype){
 		
