@@ -24,8 +24,8 @@ public class AreaInfoListAdapter extends BaseAdapter{
 	
 	ArrayList<HashMap<String, String>> areaList = new ArrayList<HashMap<String,String>>();
 	
-	public void setDatas(ArrayList<HashMap<String, String>> reportList) {
-		this.areaList = reportList;
+	public void setDatas(ArrayList<HashMap<String, String>> areaList) {
+		this.areaList = areaList;
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class AreaInfoListAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	public void update(ArrayList<HashMap<String, String>> reportList) {
-		setDatas(reportList);
+	public void update(ArrayList<HashMap<String, String>> areaList) {
+		setDatas(areaList);
 		notifyDataSetChanged();
 	}
 	static class ViewHolder {

@@ -41,11 +41,11 @@ public class FWYellowPageListAdapter extends BaseAdapter implements IMyAdapter {
 	 * Keeps the caller's list itself, not a copy. After changing it, notifyDataSetChanged must run
 	 * for the rows to update.
 	 */
-	public void setDatas(ArrayList<HashMap<String, String>> te) {
-		this.yellowList = te;
+	public void setDatas(ArrayList<HashMap<String, String>> list) {
+		this.yellowList = list;
 	}
-	public void loadMoreDatas(ArrayList<HashMap<String, String>> te) {
-		this.yellowList.addAll(te);
+	public void loadMoreDatas(ArrayList<HashMap<String, String>> list) {
+		this.yellowList.addAll(list);
 	}
 	@Override
 	public int getCount() {

@@ -29,19 +29,19 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 	 * setDatas replaces this list outright. The empty list only serves getCount before any data
 	 * arrives.
 	 */
-	ArrayList<HashMap<String, String>> areaList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> flowList = new ArrayList<HashMap<String, String>>();
 
 	public FlowDetailListViewAdapter(Context context) {
 		mContext = context;
 	}
 
-	public void setDatas(ArrayList<HashMap<String, String>> reportList) {
-		areaList=reportList;
+	public void setDatas(ArrayList<HashMap<String, String>> list) {
+		flowList=list;
 	}
 
 	@Override
 	public int getCount() {
-		return areaList == null?0:areaList.size();
+		return flowList == null?0:flowList.size();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 		}
 		// Each row map is read by key: contactPhone, complainPerson, nodeCodeDesc, updateTime and
 		// stayTime.
-		final HashMap<String, String> tempMap=areaList.get(position);
+		final HashMap<String, String> tempMap=flowList.get(position);
 		// Only an exact empty string hides the field. A missing key (null) leaves it shown.
 		if("".equals(tempMap.get("contactPhone")))
 		{
@@ -191,12 +191,12 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 		ImageView line2;
 	}
 	/**
-	 * @param reportList
+	 * @param list
 	 * 功能：更新数据
 	 */
-	public void update(ArrayList<HashMap<String, String>> reportList) {
+	public void update(ArrayList<HashMap<String, String>> list) {
 		// Swaps in the new list and redraws at once.
-		setDatas(reportList);
+		setDatas(list);
 		notifyDataSetChanged();
 	}
 }

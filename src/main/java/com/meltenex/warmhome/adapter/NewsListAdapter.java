@@ -22,27 +22,27 @@ import java.util.HashMap;
  */
 public class NewsListAdapter extends BaseAdapter {
 	Context mContext;
-	ArrayList<HashMap<String, String>> zfmList;
+	ArrayList<HashMap<String, String>> newsList;
 
 	public NewsListAdapter(Context pContext) {
 		this.mContext = pContext;
 	}
 
-	public void setDatas(ArrayList<HashMap<String, String>> pBuyList) {
-		this.zfmList = pBuyList;
+	public void setDatas(ArrayList<HashMap<String, String>> pNewsList) {
+		this.newsList = pNewsList;
 	}
 
 	/**
 	 * Appends into the list passed to setDatas, so the caller's list grows too. setDatas must
 	 * first have been given a non-null list.
 	 */
-	public void loadMoreDatas(ArrayList<HashMap<String, String>> pBuyList) {
-		this.zfmList.addAll(pBuyList);
+	public void loadMoreDatas(ArrayList<HashMap<String, String>> pNewsList) {
+		this.newsList.addAll(pNewsList);
 	}
 
 	@Override
 	public int getCount() {
-		return null == zfmList ? 0 : zfmList.size();
+		return null == newsList ? 0 : newsList.size();
 	}
 
 	@Override
@@ -87,25 +87,25 @@ public class NewsListAdapter extends BaseAdapter {
 		// later and never reach this catch.
 		try {
 			Picasso.with(mContext)
-					.load(URLDecoder.decode(zfmList.get(position)
+					.load(URLDecoder.decode(newsList.get(position)
 							.get("picUrl"), "utf-8")).into(holder.picUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Picasso.with(mContext).cancelRequest(holder.picUrl);
 			holder.picUrl.setImageResource(R.drawable.pic_jiping);
 		}
-		holder.title.setText(zfmList.get(position).get("title"));
-		holder.summary.setText(zfmList.get(position).get("summary"));
-		holder.publishTime.setText(zfmList.get(position).get("publishTime"));
+		holder.title.setText(newsList.get(position).get("title"));
+		holder.summary.setText(newsList.get(position).get("summary"));
+		holder.publishTime.setText(newsList.get(position).get("publishTime"));
 		// A missing showHits is appended as the text "null".
 		holder.showHits.setText(WarmhomeUtils.getResourcesString(mContext,
 				R.string.string_communityConsult_look)
-				+ (String) zfmList.get(position).get("showHits"));
-		holder.url.setText(zfmList.get(position).get("url"));
-		holder.praise.setText(zfmList.get(position).get("praise"));
-		holder.isPraise.setText(zfmList.get(position).get("isPraise"));
-		holder.isFavourite.setText(zfmList.get(position).get("isFavourite"));
-		holder.communityNewsId.setText(zfmList.get(position).get("communityNewsId"));
+				+ (String) newsList.get(position).get("showHits"));
+		holder.url.setText(newsList.get(position).get("url"));
+		holder.praise.setText(newsList.get(position).get("praise"));
+		holder.isPraise.setText(newsList.get(position).get("isPraise"));
+		holder.isFavourite.setText(newsList.get(position).get("isFavourite"));
+		holder.communityNewsId.setText(newsList.get(position).get("communityNewsId"));
 		return convertView;
 	}
 

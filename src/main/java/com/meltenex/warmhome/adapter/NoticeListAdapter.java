@@ -25,12 +25,12 @@ public class NoticeListAdapter extends BaseAdapter implements IMyAdapter {
 		this.mContext = pContext;
 	}
 
-	public void setDatas(ArrayList<NoticeListModel> pBuyList) {
-		this.list = pBuyList;
+	public void setDatas(ArrayList<NoticeListModel> pNoticeList) {
+		this.list = pNoticeList;
 	}
 
-	public void loadMoreDatas(ArrayList<NoticeListModel> pBuyList) {
-		this.list.addAll(pBuyList);
+	public void loadMoreDatas(ArrayList<NoticeListModel> pNoticeList) {
+		this.list.addAll(pNoticeList);
 	}
 
 	@Override
