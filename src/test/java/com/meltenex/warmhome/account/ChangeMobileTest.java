@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-14 change the mobile number with a code sent to the new one, then the app restarts. */
+/** Change the mobile number with a code sent to the new one, then the app restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileTest {
 

@@ -23,7 +23,7 @@ import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A1-13 change the password from the settings. */
+/** Change the password from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

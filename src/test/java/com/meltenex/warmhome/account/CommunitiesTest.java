@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-9 delete, add and switch a community, then restart signed in. */
+/** Delete, add and switch a community, then restart signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunitiesTest {
 

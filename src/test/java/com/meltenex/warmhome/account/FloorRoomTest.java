@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-15 pick a building and a room, as room authentication asks for them. */
+/** Pick a building and a room, as room authentication asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorRoomTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** A1-8 an owner is prompted about a pending household-member application after login. */
+/** An owner is prompted about a pending household-member application after login. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerPromptTest {
 

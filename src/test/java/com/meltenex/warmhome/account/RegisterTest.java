@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-5 register: community, SMS code, protocol page, submit, then signed in. */
+/** Register: community, SMS code, protocol page, submit, then signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-10 settings: push, screen-on door opening and floating button switches, about us. */
+/** Settings: push, screen-on door opening and floating button switches, about us. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** A1-11 check for a new version: download and install start, or log out on a refused forced update. */
+/** Check for a new version: download and install start, or log out on a refused forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 

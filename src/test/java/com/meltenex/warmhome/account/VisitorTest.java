@@ -27,7 +27,7 @@ import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-4 enter as a visitor: pick a community from the searched list, then the main screen. */
+/** Enter as a visitor: pick a community from the searched list, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
 

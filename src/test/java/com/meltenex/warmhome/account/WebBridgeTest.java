@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-17 the page bridge "eaj": share to QQ or WeChat and pay from a page reach the stand-ins, which answer unpaid. */
+/** The page bridge "eaj": share to QQ or WeChat and pay from a page reach the stand-ins, which answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

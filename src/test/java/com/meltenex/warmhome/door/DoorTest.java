@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7-1..A7-5: opening doors by Bluetooth (tap, screen-on, float window), the help screen, remote opening. */
+/** Opening doors by Bluetooth (tap, screen-on, float window), the help screen, remote opening. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7-6: the video intercom: registration at start, a door station's call with its snapshot, answer, open, hang up. */
+/** The video intercom: registration at start, a door station's call with its snapshot, answer, open, hang up. */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** A2-2..A2-6, A2-8, A2-13: the home page's refresh, adverts, module routing, more modules, first-start tip, service phones. */
+/** The home page's refresh, adverts, module routing, more modules, first-start tip, service phones. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** A2-14..A2-22: notices, web detail, news, community activities, life services, yellow pages, pictures, report flow. */
+/** Notices, web detail, news, community activities, life services, yellow pages, pictures, report flow. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
 

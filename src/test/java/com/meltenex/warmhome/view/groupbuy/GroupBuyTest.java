@@ -25,7 +25,7 @@ import static com.meltenex.warmhome.StandIn.text;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** A5-18 the group buy list from the home page, A5-19 a group buy's page, joining it and going to pay. */
+/** The group buy list from the home page, a group buy's page, joining it and going to pay. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyTest {
 

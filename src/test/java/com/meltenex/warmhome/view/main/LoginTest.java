@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-2 log in with mobile number and password, A1-16 the hidden server dialog. */
+/** Log in with mobile number and password, the hidden server dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1-7 the main screen's three tabs, red mark and exit; A1-12 log out. */
+/** The main screen's three tabs, red mark and exit; log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

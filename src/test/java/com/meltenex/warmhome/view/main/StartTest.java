@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1-1 open the app (guide pages on the first start), A1-3 start again when signed in. */
+/** Open the app (guide pages on the first start), start again when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

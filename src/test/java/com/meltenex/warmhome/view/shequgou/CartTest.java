@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A5-6 put products into the cart and take them out (shop list, product page, activity page), A5-7 search a shop with
- * its mini cart, A5-8 a product's page, A5-9 the cart and its checkout checks.
+ * Put products into the cart and take them out (shop list, product page, activity page), search a shop with its
+ * mini cart, a product's page, the cart and its checkout checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {

@@ -29,7 +29,7 @@ import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A5-1 browse the merchants by catalog tab, page by page; A5-2 apply to open a shop. */
+/** Browse the merchants by catalog tab, page by page; apply to open a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantsTest {
 

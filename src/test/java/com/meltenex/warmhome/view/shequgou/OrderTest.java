@@ -58,8 +58,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A5-10 submit an order from the cart, A5-11 delivery addresses, A5-12 pay (stand-ins stay unpaid), A5-13 my orders
- * by status with their actions, A5-14 an order's detail, A5-15 a refund, A5-16 rating with a picture.
+ * Submit an order from the cart, delivery addresses, pay (stand-ins stay unpaid), my orders by status with their
+ * actions, an order's detail, a refund, rating with a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {

@@ -23,7 +23,7 @@ import static com.meltenex.warmhome.StandIn.waitFor;
 import static com.meltenex.warmhome.view.shequgou.ShoppingTest.row;
 import static org.junit.Assert.assertEquals;
 
-/** A5-17 the promotions module: the activities with their pictures, an activity's page, buying from it into the cart. */
+/** The promotions module: the activities with their pictures, an activity's page, buying from it into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A5-3 open a shop: catalogs, coupons, products, call; A5-4 the shop's information; A5-5 claim a coupon. */
+/** Open a shop: catalogs, coupons, products, call; the shop's information; claim a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-8 my houses and deleting one, A6-9 verifying a house, A6-10 picking a house for another screen. */
+/** My houses and deleting one, verifying a house, picking a house for another screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HousesTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-2 order badges, A6-17 invite friends: cells of the Me tab (A6-4 coupons and group buys: MyCouponsTest, MyGroupBuysTest). */
+/** Order badges, invite friends: cells of the Me tab (coupons and group buys: MyCouponsTest, MyGroupBuysTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

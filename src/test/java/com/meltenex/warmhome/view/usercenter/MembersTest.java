@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-11 the members of my houses, A6-12 adding one, A6-13 approving or refusing a request. */
+/** The members of my houses, adding one, approving or refusing a request. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-14 the message centre, A6-15 sending feedback, A6-16 the feedback history. */
+/** The message centre, sending feedback, the feedback history. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesAndFeedbackTest {
 

@@ -26,7 +26,7 @@ import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A5-21 my coupons by status, a page at a time, and exchanging a code for a coupon. */
+/** My coupons by status, a page at a time, and exchanging a code for a coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsTest {
 

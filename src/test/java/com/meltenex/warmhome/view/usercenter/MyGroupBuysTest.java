@@ -27,7 +27,7 @@ import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5-20 my group buys from the Me tab: their states, calling the shop, leaving an unpaid one. */
+/** My group buys from the Me tab: their states, calling the shop, leaving an unpaid one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupBuysTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-5 edit one field, A6-6 sex and birthday, A6-7 the avatar: the My Info screen. */
+/** Edit one field, sex and birthday, the avatar: the My Info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A6-3 points: the total, the daily sign-in, the history a page at a time and the rules. */
+/** Points: the total, the daily sign-in, the history a page at a time and the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

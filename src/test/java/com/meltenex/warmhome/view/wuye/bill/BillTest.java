@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3-1..A3-7 property bills from the home module "Bills": the screen the pay settings choose, the
+ * Property bills from the home module "Bills": the screen the pay settings choose, the
  * bill summary in each mode, the old-style bill, a month's details, choosing months and placing the
  * order, paying it (the payment stand-ins leave it unpaid), the payment records.
  */

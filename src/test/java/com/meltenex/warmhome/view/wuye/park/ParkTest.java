@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3-8..A3-16 parking from the modules "My cars" (10021) and "Car lock" (10020): car management or
+ * Parking from the modules "My cars" (10021) and "Car lock" (10020): car management or
  * binding, binding a plate, the cards with lock and unlock, auto-lock, a card's accounts, sharing,
  * recharging (the payment stand-ins leave the order unpaid), recharge records, the quick lock dialog.
  */

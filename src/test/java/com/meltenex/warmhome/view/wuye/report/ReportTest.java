@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A3-17..A3-26 repair and complaint reports from the home module "Repairs": the list or the kinds,
+ * Repair and complaint reports from the home module "Repairs": the list or the kinds,
  * filing each kind with its place, time and photos, the detail (also from the message centre),
  * rating a finished report and replying on one.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.StubServer.obj;
 
-/** A4-4..A4-6: door pass passwords for the lift doors, their sharing, the records. */
+/** Door pass passwords for the lift doors, their sharing, the records. */
 @RunWith(RobolectricTestRunner.class)
 public class ThroughPasswordTest {
 

@@ -45,7 +45,7 @@ import static stubserver.StubServer.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A4-1..A4-3: a visitor QR invite, its sharing, the invite history. */
+/** A visitor QR invite, its sharing, the invite history. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
 

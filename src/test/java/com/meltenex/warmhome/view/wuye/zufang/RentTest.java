@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A4-7..A4-12 renting from the module "Renting" (10012): the listings with their filters, a room's
+ * Renting from the module "Renting" (10012): the listings with their filters, a room's
  * detail, the resident's own rooms, publishing with photos, recalling, cancelling, refreshing and
  * editing a room.
  */
