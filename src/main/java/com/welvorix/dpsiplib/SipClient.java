@@ -308,7 +308,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	public void callingEnd(String reason) {
 		PjLog.log(2, "callingEnd reason " +reason);
 	    setSpeakerphone(false);
-	    setCallConfig((CallConfig)null);
+	    setCallConfig(null);
 	    incomingUser = null;
 
 	    WakeLockHelper.release();
@@ -424,7 +424,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 			b=false;
 		}else {
 			setSpeakerphone(false);
-			setCallConfig((CallConfig)null);
+			setCallConfig(null);
 			DPSipService.getInstance().hangup();
 			
 		}

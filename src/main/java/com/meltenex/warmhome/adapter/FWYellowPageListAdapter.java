@@ -102,7 +102,7 @@ public class FWYellowPageListAdapter extends BaseAdapter implements IMyAdapter {
 		holder.addr.setText(yellowList.get(position).get("addr"));
 		holder.contactPhone.setText(yellowList.get(position).get("contactPhone"));
 		// Shown as call label + dialCount + count label. A null dialCount shows as "null".
-		holder.dialCount.setText(WarmhomeUtils.getResourcesString(mContext,R.string.string_yellowPage_call)+(String)yellowList.get(position).get("dialCount")+WarmhomeUtils.getResourcesString(mContext,R.string.string_yellowPage_count));
+		holder.dialCount.setText(WarmhomeUtils.getResourcesString(mContext,R.string.string_yellowPage_call)+yellowList.get(position).get("dialCount")+WarmhomeUtils.getResourcesString(mContext,R.string.string_yellowPage_count));
 		holder.yellowPageId.setText(yellowList.get(position).get("yellowPageId"));
 		//拨打电话功能
 		if(WarmhomeUtils.isStringRule(yellowList.get(position).get("contactPhone"))){

@@ -144,7 +144,7 @@ public class FlowDetailListViewAdapter extends BaseAdapter {
 		final TextView temp=holder.stoptime;
 		temp.setLayoutParams(holder.stoptimeParams);
 			if(WarmhomeUtils.isStringRule(tempMap.get("stayTime"))){
-				holder.stoptime.setText(WarmhomeUtils.getResourcesString(mContext,R.string.string_reportNew_stayTime)+(String)tempMap.get("stayTime"));
+				holder.stoptime.setText(WarmhomeUtils.getResourcesString(mContext,R.string.string_reportNew_stayTime)+tempMap.get("stayTime"));
 				holder.stoptime.setVisibility(View.VISIBLE);
 				// The line count is only known after layout, so the check is posted to run once
 				// the view has been measured.

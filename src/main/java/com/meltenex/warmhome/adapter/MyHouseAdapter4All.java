@@ -222,7 +222,7 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 		TextView tv_content = (TextView) exitDialog.findViewById(R.id.tv_content);
 		tv_content.setText(Html.fromHtml(WarmhomeUtils.getResourcesString(mContext, R.string.string_houseAccount_sureDelete)
 				+ "<font color=" + mContext.getResources().getColor(R.color.juhuangse2) + ">" + 
-				((HouseModel) ((List<HouseModel>) houseList.get(firstIndex).get("list")).get(secondIndex)).getHouseDetail() + "</font> " + WarmhomeUtils.getResourcesString(mContext, R.string.string_houseAccount_thisProperty)));
+				((List<HouseModel>) houseList.get(firstIndex).get("list")).get(secondIndex).getHouseDetail() + "</font> " + WarmhomeUtils.getResourcesString(mContext, R.string.string_houseAccount_thisProperty)));
 		ll_exit.setVisibility(View.VISIBLE);
 		ll_time.setVisibility(View.GONE);
 		Button bt_sure = (Button) exitDialog.findViewById(R.id.bt_sure);
@@ -238,7 +238,7 @@ public class MyHouseAdapter4All extends BaseAdapter implements View.OnClickListe
 	 */
 	void deleteHouseByCheckId() {
 		HashMap<String, String> pMap = new HashMap<String, String>();
-		pMap.put("checkId", ((HouseModel) ((List<HouseModel>) houseList.get(firstIndex).get("list")).get(secondIndex)).getCheckId());
+		pMap.put("checkId", ((List<HouseModel>) houseList.get(firstIndex).get("list")).get(secondIndex).getCheckId());
 		HttpRequestUtils.postRequest(WarmhomeContants.deleteAreadlyCheckedHouse, pMap, new CommonParser(), deleteHandler, mContext);
 		WarmhomeUtils.showDialog(WarmhomeUtils.getResourcesString(mContext, R.string.string_text_deletting), mContext);
 		WarmhomeUtils.setCancelable(false);

@@ -100,7 +100,7 @@ public class NewsListAdapter extends BaseAdapter {
 		// A missing showHits is appended as the text "null".
 		holder.showHits.setText(WarmhomeUtils.getResourcesString(mContext,
 				R.string.string_communityConsult_look)
-				+ (String) newsList.get(position).get("showHits"));
+				+ newsList.get(position).get("showHits"));
 		holder.url.setText(newsList.get(position).get("url"));
 		holder.praise.setText(newsList.get(position).get("praise"));
 		holder.isPraise.setText(newsList.get(position).get("isPraise"));

@@ -108,8 +108,8 @@ public class ZufangZFRoomListAdapter extends BaseAdapter implements IMyAdapter {
 		
 		holder.tv_layoutType.setText(zfmList.get(position).get("layoutType"));
 		// A missing key is shown as "null" followed by the unit.
-		holder.tv_area.setText((String)zfmList.get(position).get("area")+WarmhomeUtils.getResourcesString(mContext, R.string.string_houseLease_proportionSize));
-		holder.tv_rentFree.setText((String)zfmList.get(position).get("rentFree")+WarmhomeUtils.getResourcesString(mContext, R.string.string_houseLease_rmb_month));
+		holder.tv_area.setText(zfmList.get(position).get("area")+WarmhomeUtils.getResourcesString(mContext, R.string.string_houseLease_proportionSize));
+		holder.tv_rentFree.setText(zfmList.get(position).get("rentFree")+WarmhomeUtils.getResourcesString(mContext, R.string.string_houseLease_rmb_month));
 		holder.tv_guarantyType.setText(zfmList.get(position).get("guarantyType"));
 		// Only "01" means entire tenancy. Anything else, including a missing value, is shown as
 		// joint.

@@ -1242,7 +1242,7 @@ public class HomeFragment extends BaseFragment implements
 								// Lists longer than 6 cars are capped at 2/5 of the screen height,
 								// using integer division. A 1920 px screen gives 1920 / 5 × 2 =
 								// 768 px.
-								params.height = (int) (height / 5) * 2;
+								params.height = (height / 5) * 2;
 								lv_cardLock_carNumberList
 										.setLayoutParams(params);
 							}

@@ -836,7 +836,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Ad
 					&&lists3!=null
 					&&lists3.size()>0) {
 
-				((HashMap<String, String>)lists3.get(5)).put("count", WarmhomeContants.signs.messageCenter+"");
+				lists3.get(5).put("count", WarmhomeContants.signs.messageCenter+"");
 
 				if (meAdapter3 != null) {
 					meAdapter3.setDatas(lists3);
