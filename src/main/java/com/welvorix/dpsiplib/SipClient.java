@@ -389,8 +389,7 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 	}
 
 	public String getCaptureFilePath() {
-		  String str = DPSipService.getFilePath("capture") + File.separator + "capture.jpg";
-		  return str;
+		  return DPSipService.getFilePath("capture") + File.separator + "capture.jpg";
 	}
 
 	public Handler getHandler() {
@@ -448,14 +447,10 @@ public class SipClient implements IntentListener ,CallStateListener ,MessageList
 		    {
 		    	MyFunction.serverAddress = address;
 		      systemReceiver = new CallReceiver(this);
-		      CallReceiver localSystemReceiver = systemReceiver;
-		      localSystemReceiver.addFilterAction("android.intent.action.SCREEN_ON");
-		      localSystemReceiver = systemReceiver;
-		      localSystemReceiver.addFilterAction("android.intent.action.SCREEN_OFF");
-		      localSystemReceiver = systemReceiver;
-		      localSystemReceiver.addFilterAction("android.intent.action.USER_PRESENT");
-		      localSystemReceiver = systemReceiver;
-		      localSystemReceiver.addFilterAction("android.net.conn.CONNECTIVITY_CHANGE");
+		      systemReceiver.addFilterAction("android.intent.action.SCREEN_ON");
+		      systemReceiver.addFilterAction("android.intent.action.SCREEN_OFF");
+		      systemReceiver.addFilterAction("android.intent.action.USER_PRESENT");
+		      systemReceiver.addFilterAction("android.net.conn.CONNECTIVITY_CHANGE");
 		      localContext.registerReceiver(systemReceiver, systemReceiver.getFilter());
 		      Intent localIntent = new Intent();
 		      localIntent = localIntent.setAction("android.intent.action.MAIN");
