@@ -1,6 +1,7 @@
 package com.welvorix.dpsiplib;
 
 import android.view.SurfaceView;
+import android.view.View;
 
 final class VideoVisibilityUpdater implements Runnable {
 	private CallObserver observer;
@@ -13,12 +14,11 @@ final class VideoVisibilityUpdater implements Runnable {
 	}
 
 	/**
-	 * isVideoOn is read when this runs, not when it was posted. 0 is VISIBLE; 4 is INVISIBLE,
-	 * which keeps the layout space.
+	 * isVideoOn is read when this runs, not when it was posted. INVISIBLE keeps the layout space.
 	 */
 	@Override
 	public final void run() {
 		this.surfaceView
-				.setVisibility(this.observer.sipClient.callConfig.isVideoOn ? 0 : 4);
+				.setVisibility(this.observer.sipClient.callConfig.isVideoOn ? View.VISIBLE : View.INVISIBLE);
 	}
 }

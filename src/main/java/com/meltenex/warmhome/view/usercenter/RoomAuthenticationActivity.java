@@ -277,8 +277,8 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 								if (typeModel != null && typeModel.size() > 0) {
 									// 0 is View.VISIBLE and 8 is View.GONE. On every failure
 									// branch both the divider and the form are hidden.
-									line_common_intervalline1.setVisibility(0);
-									sv_room_mainLayout.setVisibility(0);
+									line_common_intervalline1.setVisibility(View.VISIBLE);
+									sv_room_mainLayout.setVisibility(View.VISIBLE);
 									for (int i = 0; i < typeModel.size(); i++) {
 										String code = typeModel.get(i)
 												.getCode();
@@ -290,8 +290,8 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 										}
 									}
 									if (typeModel.isEmpty()) {
-										line_common_intervalline1.setVisibility(8);
-										sv_room_mainLayout.setVisibility(8);
+										line_common_intervalline1.setVisibility(View.GONE);
+										sv_room_mainLayout.setVisibility(View.GONE);
 										WarmhomeUtils
 												.toast(context,
 														WarmhomeUtils
@@ -316,8 +316,8 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 											.getCode();
 									selectType();
 								} else {
-									line_common_intervalline1.setVisibility(8);
-									sv_room_mainLayout.setVisibility(8);
+									line_common_intervalline1.setVisibility(View.GONE);
+									sv_room_mainLayout.setVisibility(View.GONE);
 									WarmhomeUtils
 											.toast(context,
 													WarmhomeUtils
@@ -326,8 +326,8 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 																	R.string.string_text_toast_failRequests));
 								}
 							} else {
-								line_common_intervalline1.setVisibility(8);
-								sv_room_mainLayout.setVisibility(8);
+								line_common_intervalline1.setVisibility(View.GONE);
+								sv_room_mainLayout.setVisibility(View.GONE);
 								WarmhomeUtils
 										.toast(context,
 												WarmhomeUtils
@@ -336,20 +336,20 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 																R.string.string_text_toast_failRequests));
 							}
 						} else {
-							line_common_intervalline1.setVisibility(8);
-							sv_room_mainLayout.setVisibility(8);
+							line_common_intervalline1.setVisibility(View.GONE);
+							sv_room_mainLayout.setVisibility(View.GONE);
 							WarmhomeUtils.toast(context, errorMessage);
 						}
 					} else {
-						line_common_intervalline1.setVisibility(8);
-						sv_room_mainLayout.setVisibility(8);
+						line_common_intervalline1.setVisibility(View.GONE);
+						sv_room_mainLayout.setVisibility(View.GONE);
 						WarmhomeUtils.toast(context, WarmhomeUtils
 								.getResourcesString(context,
 										R.string.string_text_toast_failRequest));
 					}
 				} else {
-					line_common_intervalline1.setVisibility(8);
-					sv_room_mainLayout.setVisibility(8);
+					line_common_intervalline1.setVisibility(View.GONE);
+					sv_room_mainLayout.setVisibility(View.GONE);
 					WarmhomeUtils.toast(context, WarmhomeUtils
 							.getResourcesString(context,
 									R.string.string_text_toast_failRequest));
@@ -391,8 +391,8 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 				// callback calls selectType again with the same type, where check() is then a
 				// no-op, so the re-entry stops after one level.
 				rg_room_user.check(R.id.rb_room_user1);
-				line_common_intervalline3.setVisibility(8);
-				et_room_phone.setVisibility(8);
+				line_common_intervalline3.setVisibility(View.GONE);
+				et_room_phone.setVisibility(View.GONE);
 				tv_room_remind
 						.setText(WarmhomeUtils
 								.getResourcesString(
@@ -400,7 +400,7 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 										R.string.string_houseAccount_mobileNumberRemind1));
 			} else if (checkedType.equals(userType_family)) {
 				rg_room_user.check(R.id.rb_room_user2);
-				line_common_intervalline3.setVisibility(0);
+				line_common_intervalline3.setVisibility(View.VISIBLE);
 				et_room_phone.setVisibility(View.VISIBLE);
 				tv_room_remind
 						.setText(WarmhomeUtils
@@ -409,7 +409,7 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 										R.string.string_houseAccount_mobileNumberRemind2));
 			} else if (checkedType.equals(userType_tenant)) {
 				rg_room_user.check(R.id.rb_room_user3);
-				line_common_intervalline3.setVisibility(0);
+				line_common_intervalline3.setVisibility(View.VISIBLE);
 				et_room_phone.setVisibility(View.VISIBLE);
 				tv_room_remind
 						.setText(WarmhomeUtils
@@ -426,7 +426,7 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 			ViewGroup.LayoutParams params = et_room_phone.getLayoutParams();
 			params.height = WarmhomeUtils.dip2px(context, 100);
 			et_room_phone.setLayoutParams(params);
-			line_common_intervalline3.setVisibility(0);
+			line_common_intervalline3.setVisibility(View.VISIBLE);
 			et_room_phone.setVisibility(View.VISIBLE);
 			et_room_phone.setHint(WarmhomeUtils.getResourcesString(context,
 					R.string.string_houseAccount_checkExplain));

@@ -338,13 +338,13 @@ public class BlueToothService
                 // completed by the packets that follow.
                 int actureLength = Utils.parseActureContentLength(tempStringBuf.toString()) + 3;
 
-                Utils.debugMsg(null, 3, "contentLength: " + contentLength + "actureLength: " + actureLength);
+                Utils.debugMsg(null, Constants.DEBUGGABLE_LEVEL_3, "contentLength: " + contentLength + "actureLength: " + actureLength);
                 if (actureLength > contentLength)
                 {
                     int len = data.length - 7;
                     bleTransportData = new BleTransportData(actureLength, data);
-                    Utils.debugMsg(null, 3, "frame size:" + bleTransportData.getContentLength() + " frame current size: " + bleTransportData.getCurrentLength());
-                    Utils.debugMsg(null, 3, "frame not finish");
+                    Utils.debugMsg(null, Constants.DEBUGGABLE_LEVEL_3, "frame size:" + bleTransportData.getContentLength() + " frame current size: " + bleTransportData.getCurrentLength());
+                    Utils.debugMsg(null, Constants.DEBUGGABLE_LEVEL_3, "frame not finish");
                     return;
                 }
                 else
@@ -354,7 +354,7 @@ public class BlueToothService
                     String headerAndLengthBeforeDecrypt = Utils.bytes2HexString(data, 0, j);
                     String cmdDataBeforeDecrypt = AESHelper.decrypt(data, j, data.length - j);
                     String receiveDataStr = headerAndLengthBeforeDecrypt + cmdDataBeforeDecrypt;
-                    Utils.debugMsg(null, 3, "receive decrypt data: " + receiveDataStr);
+                    Utils.debugMsg(null, Constants.DEBUGGABLE_LEVEL_3, "receive decrypt data: " + receiveDataStr);
                     onDataArrived(receiveDataStr);
                 }
             }
@@ -373,7 +373,7 @@ public class BlueToothService
                         String cmdDataBeforeDecrypt = AESHelper.decrypt(bleData, j, bleData.length - j);
 
                         String receiveDataStr = headerAndLengthBeforeDecrypt + cmdDataBeforeDecrypt;
-                        Utils.debugMsg(null, 3, "receive decrypt data: " + receiveDataStr);
+                        Utils.debugMsg(null, Constants.DEBUGGABLE_LEVEL_3, "receive decrypt data: " + receiveDataStr);
                         onDataArrived(receiveDataStr);
                         return;
                     }
