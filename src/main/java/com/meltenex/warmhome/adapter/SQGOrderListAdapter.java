@@ -310,18 +310,16 @@ public class SQGOrderListAdapter extends BaseAdapter{
 		
 		ArrayList<ProductModel.Sku> skus = order.skus;
 
-		{
-			int size = skus == null ? 0 : skus.size();
-			
-			holder.skusAdapter.setDatas(skus,status,order.type);
-			// The nested ListView gets a fixed height of 91dp per sku, so every sku row fits
-			// without inner scrolling. For example, 3 skus give 273dp, converted to pixels. This
-			// must follow any change to the sub-row height.
-			ViewGroup.LayoutParams layoutParams = holder.lv_myskus.getLayoutParams();
-			layoutParams.height = WarmhomeUtils.dip2px(mContext, size * 91);
-			holder.lv_myskus.setLayoutParams(layoutParams);
-			holder.skusAdapter.notifyDataSetChanged();
-		}
+		int size = skus == null ? 0 : skus.size();
+		
+		holder.skusAdapter.setDatas(skus,status,order.type);
+		// The nested ListView gets a fixed height of 91dp per sku, so every sku row fits
+		// without inner scrolling. For example, 3 skus give 273dp, converted to pixels. This
+		// must follow any change to the sub-row height.
+		ViewGroup.LayoutParams layoutParams = holder.lv_myskus.getLayoutParams();
+		layoutParams.height = WarmhomeUtils.dip2px(mContext, size * 91);
+		holder.lv_myskus.setLayoutParams(layoutParams);
+		holder.skusAdapter.notifyDataSetChanged();
 
 		return convertView;
 	}
