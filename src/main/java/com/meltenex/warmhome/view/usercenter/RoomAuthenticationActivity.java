@@ -275,8 +275,8 @@ public class RoomAuthenticationActivity extends BaseActivity implements
 							if (model != null) {
 								typeModel = model.getMatchList();
 								if (typeModel != null && typeModel.size() > 0) {
-									// 0 is View.VISIBLE and 8 is View.GONE. On every failure
-									// branch both the divider and the form are hidden.
+									// On every failure branch both the divider and the form
+									// are hidden.
 									line_common_intervalline1.setVisibility(View.VISIBLE);
 									sv_room_mainLayout.setVisibility(View.VISIBLE);
 									for (int i = 0; i < typeModel.size(); i++) {
