@@ -44,7 +44,6 @@ public class DialogTask {
 		int size = dialogs.size();
 		if(size>0){
 			dialogs.clear();
-			dialogs = new ArrayList<Dialog>();
 		}
 	}
 }
