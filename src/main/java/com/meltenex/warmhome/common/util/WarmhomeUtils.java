@@ -357,15 +357,15 @@ public final class WarmhomeUtils {
 	}
 
 	/**
-	 * ListView高度设为各行(按widthSpec测量)与分隔线之和
+	 * ListView高度设为各行(按widthSpec测量)与分隔线之和; with no rows yet it fills its parent
 	 */
 	private static void setListViewHeight(ListView listView, int widthSpec) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter == null) {
 			return;
 		}
-		int height = listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0)
-				+ listView.getPaddingTop() + listView.getPaddingBottom();
+		int height = adapter.isEmpty() ? ViewGroup.LayoutParams.MATCH_PARENT
+				: listView.getDividerHeight() * (adapter.getCount() - 1) + listView.getPaddingTop() + listView.getPaddingBottom();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View item = adapter.getView(i, null, listView);
 			item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
