@@ -643,7 +643,7 @@ public class HomeListAdapter extends BaseAdapter{
     /**
      * 暂停定时器
      */
-    private void stopTime(WarmhomeViewPager viewPager) {
+    public void stopTime(WarmhomeViewPager viewPager) {
         if (time!=null){
             time.cancel();
         }

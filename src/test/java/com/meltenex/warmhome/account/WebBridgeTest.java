@@ -11,6 +11,7 @@ import com.meltenex.warmhome.R;
 import com.meltenex.warmhome.StandIn;
 import com.meltenex.warmhome.common.WarmhomeContants;
 import com.meltenex.warmhome.common.module.myinterface.Interface4Js;
+import com.meltenex.warmhome.view.usercenter.MyPointMainActivity;
 import com.meltenex.warmhome.view.usercenter.SystemSetActivity;
 import com.meltenex.warmhome.view.wuye.notice.NoticeDetailActivity;
 
@@ -33,6 +34,8 @@ import stubserver.StubServer;
 import static com.meltenex.warmhome.StandIn.idleFor;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +67,27 @@ public class WebBridgeTest {
 	@Test
 	public void pageSharesAndPays() throws Exception {
 		StandIn.signIn();
+		// the points rules: a page of the app's own server
+		MyPointMainActivity points = Robolectric.buildActivity(MyPointMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyPointMainActivity.class)).setup().get();
+		points.findViewById(R.id.btn_titleBar_right).performClick();
+		NoticeDetailActivity page = StandIn.next(NoticeDetailActivity.class);
+		WebView web = (WebView) page.findViewById(R.id.wv_notice_detail);
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(WarmhomeContants.goViewSystemPointTips));
+		Interface4Js eaj = (Interface4Js) shadowOf(web).getJavascriptInterface("eaj");
+
+		// a link to another site leaves the bridge behind, a link back to the app's server brings it
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/win");
+		assertNull(shadowOf(web).getJavascriptInterface("eaj"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WarmhomeContants.goViewSystemPointTips);
+		assertSame(eaj, shadowOf(web).getJavascriptInterface("eaj"));
+		// the about page lies on another host: no bridge
 		SystemSetActivity settings = Robolectric.buildActivity(SystemSetActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), SystemSetActivity.class)).setup().get();
 		settings.findViewById(R.id.rl_aboutus).performClick();
-		NoticeDetailActivity page = StandIn.next(NoticeDetailActivity.class);
-		WebView web = (WebView) page.findViewById(R.id.wv_notice_detail);
-		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/about?package="));
-		Interface4Js eaj = (Interface4Js) shadowOf(web).getJavascriptInterface("eaj");
+		WebView about = (WebView) StandIn.next(NoticeDetailActivity.class).findViewById(R.id.wv_notice_detail);
+		assertTrue(shadowOf(about).getLastLoadedUrl().contains("/about?package="));
+		assertNull(shadowOf(about).getJavascriptInterface("eaj"));
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -39,7 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,6 +169,16 @@ public class HomeTest {
 			assertEquals(shown, pager.getCurrentItem());
 		}
 		assertEquals(shown, litDot(dots));
+
+		// a main screen that is closed stops its autoplay
+		ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+		waitFor("its banners", () -> closed.get().findViewById(R.id.tabpager_advert) != null
+				&& ((ViewPager) closed.get().findViewById(R.id.tabpager_advert)).getAdapter().getCount() == 2);
+		ViewPager banner = (ViewPager) closed.get().findViewById(R.id.tabpager_advert);
+		int shownThen = banner.getCurrentItem();
+		closed.pause().stop().destroy();
+		StandIn.idleFor(4000);
+		assertEquals(shownThen, banner.getCurrentItem());
 	}
 
 	/** The index of the lit one among the shown indicator dots. */

@@ -89,11 +89,16 @@ public class PermissionCheckUtil {
 
 	/**
 	 * Only one dialog shows at a time. While selectDialog is non-null, later calls are ignored and
-	 * their content is not shown. Both buttons reset it to null.
+	 * their content is not shown. Both buttons reset it to null, and so does a call after the
+	 * screen that showed it was destroyed.
 	 */
 	private static void dialog(final Context context, String content) {
+		if (selectDialog != null && selectDialog.getOwnerActivity().isDestroyed()) {
+			selectDialog = null;
+		}
 		if (selectDialog == null) {
 			selectDialog = new Dialog(context, R.style.MyDialog);
+			selectDialog.setOwnerActivity((Activity) context);
 			selectDialog.setContentView(R.layout.layout_dialog_choosetime);
 			selectDialog.setCancelable(false);
 			LinearLayout ll_exit = (LinearLayout) selectDialog.findViewById(R.id.ll_exit);

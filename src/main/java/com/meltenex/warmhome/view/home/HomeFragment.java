@@ -1860,7 +1860,7 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	/**
-	 * 关闭开门弹窗并注销广播接收器
+	 * 关闭开门弹窗、注销广播接收器并停止广告轮播
 	 */
 	@Override
 	public void onDestroy() {
@@ -1884,6 +1884,10 @@ public class HomeFragment extends BaseFragment implements
 			// unregistered on that same context.
 			context.unregisterReceiver(myBuleStateRevicer);
 			myBuleStateRevicer = null;
+		}
+		// 停止广告轮播
+		if (hlAdapter != null) {
+			hlAdapter.stopTime(null);
 		}
 		super.onDestroy();
 	}

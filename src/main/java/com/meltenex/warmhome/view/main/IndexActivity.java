@@ -1,6 +1,7 @@
 package com.meltenex.warmhome.view.main;
 
 import android.annotation.SuppressLint;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -137,7 +138,8 @@ public class IndexActivity extends InstrumentedActivity {
 	/** 开始app主页掉用的方法 **/
 	private void startAppMain() {
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null && bundle.getSerializable("className") != null) {
+		if (bundle != null && bundle.getSerializable("className") != null
+				&& isExported((Class<?>) bundle.getSerializable("className"))) {
 			Intent i = new Intent(this, (Class<?>) bundle.getSerializable("className"));
 			i.putExtras(bundle);
 			startActivity(i);
@@ -150,6 +152,15 @@ public class IndexActivity extends InstrumentedActivity {
 			} else {
 				WarmhomeUtils.startActivity(this, LoginActivity.class, true, null);
 			}
+		}
+	}
+
+	/** 启动页对外公开,只转到别的app本来就能打开的界面 **/
+	private boolean isExported(Class<?> cls) {
+		try {
+			return getPackageManager().getActivityInfo(new ComponentName(this, cls), 0).exported;
+		} catch (Exception e) {
+			return false;
 		}
 	}
 

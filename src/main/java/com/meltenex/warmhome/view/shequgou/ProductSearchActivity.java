@@ -648,6 +648,7 @@ public class ProductSearchActivity extends BaseActivity implements OnHeaderRefre
 								}
 							}
 							//跳转结算界面
+							WarmhomeUtils.cancelDialog();
 							intent = new Intent(context,OrderSubmitActivity.class);
 							intent.putExtra("deliveryPeriod",Integer.valueOf(ShoppingCartContants.shop.deliveryPeriod).intValue());
 							intent.putExtra("shopId",shopId);

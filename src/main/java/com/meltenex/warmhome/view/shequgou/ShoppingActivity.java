@@ -674,8 +674,8 @@ public class ShoppingActivity extends BaseActivity implements
 							com.meltenex.warmhome.model.MerchantsAroundModel.Shop model1 = null;
 							if (ShoppingCartContants.shop != null) {
 								// Click listeners are attached only after a shop has loaded.
-								// onClick reads ShoppingCartContants.shop fields without a null
-								// check.
+								// They stay when a later refresh brings no shop, so onClick
+								// checks ShoppingCartContants.shop for null.
 								rl_shopping_shoppingCar
 										.setOnClickListener(ShoppingActivity.this);
 								iv_shopping_phone
@@ -1229,7 +1229,7 @@ public class ShoppingActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.rl_shopping_shoppingCar:
-			if ("1".equals(ShoppingCartContants.shop.opened)) {
+			if (ShoppingCartContants.shop != null && "1".equals(ShoppingCartContants.shop.opened)) {
 				UMengAnalyticsUtils.statisticsEventCount1(context, 22);
 				intent = new Intent(context, ShoppingCartActivity.class);
 				startActivityForResult(intent, REQUEST4SUBMITORDER);
@@ -1254,7 +1254,7 @@ public class ShoppingActivity extends BaseActivity implements
 			minus4MainSkus(position);
 			break;
 		case R.id.iv_search:
-			if (WarmhomeUtils.isEmpty(ShoppingCartContants.shop.consumerTel)) {
+			if (ShoppingCartContants.shop == null || WarmhomeUtils.isEmpty(ShoppingCartContants.shop.consumerTel)) {
 				WarmhomeUtils
 						.toast(
 								context,

@@ -153,8 +153,11 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.btn_titleBar_right://反馈历史记录
-			intent = new Intent(context,FeedBackRecordActivity.class);
-			startActivity(intent);
+			// The history request reads userInfo, so as with a submit nothing opens without it.
+			if(WarmhomeContants.userInfo != null){
+				intent = new Intent(context,FeedBackRecordActivity.class);
+				startActivity(intent);
+			}
 			break;
 
 		default:

@@ -1,6 +1,7 @@
 package com.meltenex.warmhome.view.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import com.meltenex.warmhome.R;
 import com.meltenex.warmhome.common.WarmhomeContants;
 import com.meltenex.warmhome.common.util.WarmhomeUtils;
+import com.meltenex.warmhome.view.usercenter.FeedBackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +70,11 @@ public class StartTest {
 		next(LoginActivity.class);
 		assertTrue(index.isFinishing());
 
-		// the guide shows once: the next start goes straight to the login screen
-		IndexActivity again = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		// the guide shows once: the next start goes straight to the login screen, also when another
+		// app starts it naming an inner screen to open
+		Intent named = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
+				.putExtra("className", FeedBackActivity.class);
+		IndexActivity again = Robolectric.buildActivity(IndexActivity.class, named).setup().get();
 		idleFor(1000);
 		assertEquals(View.GONE, again.findViewById(R.id.tabpager).getVisibility());
 		next(LoginActivity.class);

@@ -34,6 +34,7 @@ import static com.meltenex.warmhome.view.shequgou.ShoppingTest.rows;
 import static com.meltenex.warmhome.StandIn.screen;
 import static com.meltenex.warmhome.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +178,10 @@ public class CartTest {
 		assertEquals(OrderSubmitActivity.class.getName(), submit.getComponent().getClassName());
 		assertEquals(30, submit.getIntExtra("deliveryPeriod", 0));
 		assertEquals("7001", submit.getStringExtra("shopId"));
+		// the stock check's loading dialog is gone when the order screen opens
+		Dialog check = ShadowDialog.getLatestDialog();
+		assertEquals(search.getString(R.string.string_text_requesting), text(check.getWindow().getDecorView(), R.id.tv_dialog_content));
+		assertFalse(check.isShowing());
 	}
 
 	@Test

@@ -451,6 +451,12 @@ public class OrderListActivity extends BaseActivity implements
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
+				if (type == 2) {// 申请退款:到退款页填写
+					Intent it = new Intent(context, OrderRefundActivity.class);
+					it.putExtra("order", orderDatas.get(position4OrderList));
+					startActivity(it);
+					return;
+				}
 				operation4Detail(uri,hm);
 			}
 		});

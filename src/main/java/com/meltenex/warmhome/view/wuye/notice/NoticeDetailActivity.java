@@ -89,6 +89,8 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 	private RelativeLayout rl_title;
 	private FrameLayout customViewContainer;
 	private IX5WebChromeClient.CustomViewCallback customViewCallback;
+	/**网页接口**/
+	private Interface4Js interface4Js;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,12 +166,13 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		//开启DOM缓存，开启LocalStorage存储（html5的本地存储方式）
 		wv_notice_detail.getSettings().setDomStorageEnabled(true);
 
-		wv_notice_detail.addJavascriptInterface(new Interface4Js(this), "eaj");
+		interface4Js = new Interface4Js(this);
 		wv_notice_detail.requestFocus();
 		wv_notice_detail.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 点击网页链接地址，不关闭程序
+				setJsBridge(url);
 				return false;
 			}
 
@@ -238,6 +241,7 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 	private void loadUrl(){
+		setJsBridge("POINTDESCRIPTION".equals(type) ? WarmhomeContants.goViewSystemPointTips : url);
 		if (null != type) {
 			if (type.equals(SystemSetActivity.ABOUTUS)) {
 				LogUtil.i("外部链接", url);
@@ -291,6 +295,16 @@ public class NoticeDetailActivity extends BaseActivity implements View.OnClickLi
 		registerReceiver();
 	}
 	
+	/** 网页接口eaj(支付、分享)只给本app服务器上的网页 **/
+	private void setJsBridge(String pageUrl) {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getAuthority();
+		if (WarmhomeContants.IP.equals(host) || WarmhomeContants.llgIp.equals(host)) {
+			wv_notice_detail.addJavascriptInterface(interface4Js, "eaj");
+		} else {
+			wv_notice_detail.removeJavascriptInterface("eaj");
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {

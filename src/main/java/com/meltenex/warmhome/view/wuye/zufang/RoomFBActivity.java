@@ -152,6 +152,39 @@ public class RoomFBActivity extends BaseActivity{
 		protocolDialog.show();
 	}
 	
+	// The embedded tab activities are resumed, paused, stopped and destroyed with this host.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mLocalActivityManager != null) {
+			mLocalActivityManager.dispatchResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mLocalActivityManager != null) {
+			mLocalActivityManager.dispatchPause(isFinishing());
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mLocalActivityManager != null) {
+			mLocalActivityManager.dispatchStop();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocalActivityManager != null) {
+			mLocalActivityManager.dispatchDestroy(isFinishing());
+		}
+	}
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);

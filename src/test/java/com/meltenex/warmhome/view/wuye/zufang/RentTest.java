@@ -2,6 +2,7 @@ package com.meltenex.warmhome.view.wuye.zufang;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.meltenex.warmhome.R;
 import com.meltenex.warmhome.StandIn;
 import com.meltenex.warmhome.common.WarmhomeContants;
+import com.meltenex.warmhome.common.module.ActivityTask;
 import com.meltenex.warmhome.common.util.WarmhomeUtils;
 import com.meltenex.warmhome.view.common.BigPicActivity;
 import com.meltenex.warmhome.view.home.MoreModuleActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -381,7 +384,8 @@ public class RentTest {
 		final FBRoomListActivity fl = myRooms();
 		fl.findViewById(R.id.btn_titleBar_right).performClick();
 		Intent open = started(RoomFBActivity.class);
-		final RoomFBActivity fb = Robolectric.buildActivity(RoomFBActivity.class, open).setup().get();
+		ActivityController<RoomFBActivity> fbScreen = Robolectric.buildActivity(RoomFBActivity.class, open).setup();
+		final RoomFBActivity fb = fbScreen.get();
 		assertEquals("Publish", text(fb, R.id.title));
 		final TabHost tabs = (TabHost) fb.findViewById(R.id.tabhost);
 		assertEquals("Whole", text(tabs.getTabWidget().getChildTabViewAt(0), R.id.tab_label));
@@ -445,6 +449,12 @@ public class RentTest {
 		form.findViewById(R.id.bt_surepush).performClick();
 		waitForToast("Published successfully");
 		assertTrue(fb.isFinishing());
+		// closed, the form takes its two tab screens with it
+		LocalActivityManager tabScreens = ReflectionHelpers.getField(fb, "mLocalActivityManager");
+		Activity whole = tabScreens.getActivity("tab1"), shared = tabScreens.getActivity("tab2");
+		fbScreen.pause().stop().destroy();
+		assertTrue(whole.isDestroyed() && shared.isDestroyed());
+		assertFalse(ActivityTask.getInstance().taskActivity.contains(shared));
 		JsonObject published = null;
 		for (JsonElement e : server.list("rents")) {
 			if ("950".equals(e.getAsJsonObject().get("rentFree").getAsString())) {
